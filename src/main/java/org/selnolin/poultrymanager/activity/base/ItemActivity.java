@@ -1,0 +1,157 @@
+package org.selnolin.poultrymanager.activity.base;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.selnolin.poultrymanager.PoultryManagerApplication;
+import org.selnolin.poultrymanager.R;
+import org.selnolin.poultrymanager.adapter.ListAdapter;
+import org.selnolin.poultrymanager.adapter.base.ItemEntryAdapter;
+import org.selnolin.poultrymanager.database.ExpenseCategory;
+import org.selnolin.poultrymanager.database.dao.ExpenseCategoryDao;
+import org.selnolin.poultrymanager.utils.CustomUtils;
+import org.selnolin.poultrymanager.utils.Fonts;
+
+/**
+ * Base class for item list screens that carry an expense category. listAdapter must be an
+ * ItemEntryAdapter, created before onCreate runs.
+ */
+public abstract class ItemActivity extends BaseListActivity implements ListAdapter.BackgroundListQueryTaskListener {
+
+	private LinearLayout addItemView;
+	private LinearLayout addItemCategoryView;
+	protected EditText tvCategory;
+	private Menu menu;
+	protected LinearLayout noDataView;
+	/**
+	 * isReferred defaults to true. Together with categoryId it decides whether the category row is
+	 * shown in edit mode.
+	 */
+	protected boolean isReferred = true;
+	/**
+	 * 0 means no category has been chosen. Only values above 0 are looked up.
+	 */
+	protected long categoryId;
+	
+
+	
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The layout and list are bound before super.onCreate, so the list exists when the parent
+		// runs its setup.
+		setContentView(R.layout.activity_item_entry);
+		list = (ListView) findViewById(R.id.list);
+		
+		noDataView = (LinearLayout) findViewById(R.id.no_data_layout);
+		addItemView = (LinearLayout) findViewById(R.id.add_item_layout_main);
+		addItemCategoryView = (LinearLayout) findViewById(R.id.add_item_layout_category);
+		tvCategory = (EditText) findViewById(R.id.category);
+		addItemView.setVisibility(View.INVISIBLE);
+		setupNoDataView();
+		if (listAdapter != null) {
+			list.setAdapter(listAdapter);
+			list.setOnItemClickListener(this);
+			((ItemEntryAdapter) listAdapter)
+					.setBackgroundListQueryTaskListener(this);
+		}
+
+		list.setEmptyView(findViewById(R.id.no_data_layout));
+		super.onCreate(savedInstanceState);
+	}
+
+	protected void setupNoDataView() {
+		TextView noDataMsgTextView = (TextView) findViewById(R.id.no_data_msg);
+		noDataMsgTextView.setText(noDataMsg);
+		TextView noDataTipTextView = (TextView) findViewById(R.id.no_data_tip);
+		noDataTipTextView.setText(noDataTip);
+		noDataMsgTextView.setTypeface(Fonts.roboto_bold_condensed(this));
+		noDataTipTextView.setTypeface(Fonts.roboto_light(this));
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.item, menu);
+		this.menu = menu;
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean handled = true;
+		switch (item.getItemId()) {
+		case R.id.edit_item:
+			addItemView.setVisibility(View.VISIBLE);
+			// With no category and a referred screen, the category row is hidden. Otherwise the
+			// chosen category name is filled in.
+			if (categoryId == 0 && isReferred) {
+				addItemCategoryView.setVisibility(View.INVISIBLE);
+			} else {
+				displaySelectedCategory();
+			}
+			MenuItem menuDone = menu.findItem(R.id.done_edit_item);
+			item.setVisible(false);
+			menuDone.setVisible(true);
+			listAdapter.reloadData();
+			listAdapter.notifyDataSetChanged();
+			// isItemEdit is static, so it is shared by every screen. onDestroy clears it.
+			CustomUtils.isItemEdit = true;
+			break;
+		case R.id.done_edit_item:
+			addItemView.setVisibility(View.INVISIBLE);
+			// Leaving edit mode makes the no-data view visible again, after onQueryTaskStarted may
+			// have hidden it.
+			noDataView.setVisibility(View.VISIBLE);
+			MenuItem menuEdit = menu.findItem(R.id.edit_item);
+			item.setVisible(false);
+			menuEdit.setVisible(true);
+			listAdapter.reloadData();
+			listAdapter.notifyDataSetChanged();
+			CustomUtils.isItemEdit = false;
+			break;
+		default:
+			handled = super.onOptionsItemSelected(item);
+		}
+		return handled;
+	}
+
+	private void displaySelectedCategory() {
+		// An id of 0, or one with no stored category, leaves the field text unchanged.
+		if (categoryId > 0) {
+			ExpenseCategoryDao expenseCategoryDao = ((PoultryManagerApplication) getApplicationContext())
+					.getExpenseCategoryDao();
+			ExpenseCategory category = expenseCategoryDao.load(categoryId);
+			if (category != null) {
+				tvCategory.setText(category.getCatName());
+
+			}
+		}
+	}
+
+	/**
+	 * The list and the empty message are both hidden while a query runs, so the empty message does
+	 * not flash before the data arrives.
+	 */
+	public void onQueryTaskStarted() {
+		list.setVisibility(View.INVISIBLE);
+		noDataView.setVisibility(View.INVISIBLE);
+	}
+
+	public void onQueryTaskFinish() {
+		list.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The static edit flag is reset so the next screen does not start in edit mode.
+		CustomUtils.isItemEdit = false;
+	}
+
+}

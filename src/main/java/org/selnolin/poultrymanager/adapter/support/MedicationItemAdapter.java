@@ -1,0 +1,195 @@
+package org.selnolin.poultrymanager.adapter.support;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.selnolin.poultrymanager.PoultryManagerApplication;
+import org.selnolin.poultrymanager.R;
+import org.selnolin.poultrymanager.adapter.base.ItemEntryAdapter;
+import org.selnolin.poultrymanager.database.MedicationItem;
+import org.selnolin.poultrymanager.database.dao.MedicationItemDao;
+import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.CustomUtils;
+import org.selnolin.poultrymanager.utils.StringUtils;
+
+/**
+ * Lists medication items by name, each row with its own delete button; rows are loaded off the UI
+ * thread from the medication DAO.
+ */
+public class MedicationItemAdapter extends ItemEntryAdapter {
+
+    private static final String TAG = "MedicationItemAdapter";
+
+    public MedicationItemAdapter(Context context, int resource) {
+        super(context, resource);
+    }
+
+    @Override
+    public void reloadData() {
+        // Each call starts a new task, and the rows are replaced when that task posts its result.
+        new LoadBackgroundQueryTask().execute();
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+
+        ImageButton btnDeleteItem = (ImageButton) view.findViewById(R.id.btn_delete_item);
+        // The listener is set again on every bind, so a recycled row never keeps the position it
+        // showed before.
+        btnDeleteItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                deleteMedicationItem(position);
+                reloadData();
+            }
+        });
+
+        return view;
+    }
+
+    private void deleteMedicationItem(final int position) {
+        // Nothing is removed until the user taps Yes; No only closes the dialog.
+        final Dialog dialog = new Dialog(getContext(), R.style.AppThemeDialog);
+        final View viewCustomAlert = View.inflate(getContext(), R.layout.activity_custom_confirm, null);
+
+        TextView messageView = (TextView) viewCustomAlert.findViewById(R.id.message);
+        // The resource string takes the kind of thing being deleted as its format argument.
+        messageView.setText(String.format(getContext().getResources().getString(R.string.confirm_action_delete),
+                "medication"));
+
+        Button btnYes = (Button) viewCustomAlert.findViewById(R.id.btn_yes);
+        btnYes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final MedicationItemDao medicationItemDao = ((PoultryManagerApplication) getContext().getApplicationContext()).getMedicationItemDao();
+                // The row's display name is the lookup key, since each entry is built from the
+                // medication name.
+                final String medicationItemName = getItem(position).getItemName();
+
+                // the default medication item can not be deleted
+                if (!StringUtils.equals(medicationItemName, "ESB3")) {
+                    // greenDAO's unique() returns null when no row matches and throws when more
+                    // than one does, so medication names are expected to be distinct.
+                    MedicationItem medicationItem = medicationItemDao.queryBuilder()
+                            .where(MedicationItemDao.Properties.MedicationName.eq(medicationItemName)).unique();
+
+                    if (medicationItem != null) {
+                        medicationItemDao.delete(medicationItem);
+
+                        CustomUtils.showCustomToast(getContext(),
+                                medicationItemName + " deleted successfully!",
+                                0);
+                        reloadData();
+                    } else {
+                        Log.d(TAG, "Error deleting Medication Item");
+
+                        CustomUtils.showCustomAlert(getContext(),
+                                "Medication Item",
+                                "Error deleting Item. Close the app and try again!",
+                                0);
+                    }
+                } else {
+                    CustomUtils.showCustomAlert(getContext(),
+                            "Medication Item",
+                            "You can NOT delete ESB3!",
+                            0);
+                }
+
+                // Runs after all three branches, so the dialog closes whether the delete
+                // succeeded, found nothing or was refused.
+                dialog.dismiss();
+            }
+        });
+
+        Button btnNo = (Button) viewCustomAlert.findViewById(R.id.btn_no);
+        btnNo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+
+        dialog.setContentView(viewCustomAlert);
+        dialog.setTitle(R.string.confirm_action);
+        dialog.show();
+    }
+
+    public class LoadBackgroundQueryTask extends MedicationListBackgroundQueryTask {
+
+        @Override
+        protected List<ItemEntry> doInBackground(Void... voids) {
+            // Created before the try, so a failed query still yields a list, empty or holding the
+            // entries gathered so far, never null.
+            List<ItemEntry> itemEntries = new ArrayList<>();
+
+            try {
+                final MedicationItemDao medicationItemDao = ((PoultryManagerApplication) getContext().getApplicationContext()).getMedicationItemDao();
+                List<MedicationItem> medicationItems = medicationItemDao
+                        .queryBuilder()
+                        .orderAsc(MedicationItemDao.Properties.MedicationName).list();
+
+                for (MedicationItem medicationItem : medicationItems) {
+                    // Only the id and the name are carried into the entry; the second field stays
+                    // null.
+                    itemEntries.add(new ItemEntry(medicationItem.getId(), null, medicationItem.getMedicationName()));
+                }
+
+                Log.d(TAG, "#Retrieved " + itemEntries.size() + " medication items from Database.");
+            } catch (Exception exception) {
+                // The failure is only logged; the adapter then shows whatever was collected.
+                Log.e(TAG, "Exception occurred while fetching the medication items", exception);
+            }
+
+            return itemEntries;
+        }
+
+    }
+
+    /**
+     * Non-static so it can call the adapter's clear, addAll and listener directly. onPreExecute
+     * and onPostExecute run on the UI thread, so the adapter is only changed there.
+     */
+    public abstract class MedicationListBackgroundQueryTask extends AsyncTask<Void, Void, List<ItemEntry>> {
+        @Override
+        protected void onPreExecute() {
+            if (backgroundListQueryTaskListener != null) {
+                backgroundListQueryTaskListener.onQueryTaskStarted();
+            }
+        }
+
+        @Override
+        protected abstract List<ItemEntry> doInBackground(Void... voids);
+
+        @Override
+        protected void onPostExecute(List<ItemEntry> itemEntries) {
+            if (itemEntries == null) {
+                CustomUtils.showCustomToast(getContext(),
+                        "Something went wrong while fetching medication entries from local repo",
+                        0);
+            } else {
+                // Clearing before adding replaces the whole list, so deleted rows disappear and
+                // the order follows the query.
+                clear();
+                addAll(itemEntries);
+                notifyDataSetChanged();
+
+                // The finish callback is sent only when a list arrived.
+                if (backgroundListQueryTaskListener != null) {
+                    backgroundListQueryTaskListener.onQueryTaskFinish();
+                }
+            }
+        }
+    }
+
+}
