@@ -1,0 +1,42 @@
+package org.selnolin.poultrymanager.activity;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import org.selnolin.poultrymanager.R;
+import org.selnolin.poultrymanager.activity.base.BaseActivity;
+
+/**
+ * The screen LoginActivity opens: the app's sections beside the container that the chosen
+ * section's fragment fills. Each section goes on the back stack, so Back returns to the previous
+ * one.
+ */
+public class HomeActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        ListView sections = (ListView) findViewById(R.id.sections);
+        sections.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
+                getResources().getStringArray(R.array.sections)));
+        sections.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (position) {
+            default:
+                break;
+        }
+    }
+
+    private void showSection(Fragment fragment) {
+        getFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment)
+                .addToBackStack(null).commit();
+    }
+}
