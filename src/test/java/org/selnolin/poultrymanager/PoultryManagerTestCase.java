@@ -70,6 +70,19 @@ public abstract class PoultryManagerTestCase {
         return startNext(HomeActivity.class);
     }
 
+    /** Taps a section in the home screen's navigation and returns the fragment it shows. */
+    protected android.app.Fragment openSection(HomeActivity home, int section) {
+        android.widget.ListView sections = home.findViewById(R.id.sections);
+        for (int i = 0; i < sections.getCount(); i++) {
+            if (home.getString(section).equals(sections.getItemAtPosition(i))) {
+                sections.performItemClick(null, i, i);
+            }
+        }
+        home.getFragmentManager().executePendingTransactions();
+        idle();
+        return home.getFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import org.selnolin.poultrymanager.R;
 import org.selnolin.poultrymanager.activity.base.BaseActivity;
+import org.selnolin.poultrymanager.fragment.collection.EggCollectionListFragment;
+import org.selnolin.poultrymanager.fragment.feeding.FeedingListFragment;
 
 /**
  * The screen LoginActivity opens: the app's sections beside the container that the chosen
@@ -29,9 +31,11 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        switch (position) {
-            default:
-                break;
+        String section = (String) parent.getItemAtPosition(position);
+        if (section.equals(getString(R.string.section_feeding))) {
+            showSection(FeedingListFragment.newInstance());
+        } else if (section.equals(getString(R.string.section_egg_collection))) {
+            showSection(EggCollectionListFragment.newInstance());
         }
     }
 
