@@ -83,6 +83,21 @@ public abstract class PoultryManagerTestCase {
         return home.getFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** The form that an activity or its fragment started for a result, checked by class. */
+    protected org.robolectric.shadows.ShadowActivity.IntentForResult requested(Activity from, Class<?> form) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(form.getName(), request.intent.getComponent().getClassName());
+        return request;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -11,6 +11,9 @@ import org.selnolin.poultrymanager.R;
 import org.selnolin.poultrymanager.activity.base.BaseActivity;
 import org.selnolin.poultrymanager.fragment.collection.EggCollectionListFragment;
 import org.selnolin.poultrymanager.fragment.feeding.FeedingListFragment;
+import org.selnolin.poultrymanager.fragment.flock.FlockManagementListFragment;
+import org.selnolin.poultrymanager.fragment.medication.MedicationFragment;
+import org.selnolin.poultrymanager.fragment.vaccination.VaccinationFragment;
 
 /**
  * The screen LoginActivity opens: the app's sections beside the container that the chosen
@@ -32,10 +35,16 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String section = (String) parent.getItemAtPosition(position);
-        if (section.equals(getString(R.string.section_feeding))) {
+        if (section.equals(getString(R.string.section_flocks))) {
+            showSection(FlockManagementListFragment.newInstance());
+        } else if (section.equals(getString(R.string.section_feeding))) {
             showSection(FeedingListFragment.newInstance());
         } else if (section.equals(getString(R.string.section_egg_collection))) {
             showSection(EggCollectionListFragment.newInstance());
+        } else if (section.equals(getString(R.string.section_vaccination))) {
+            showSection(VaccinationFragment.newInstance());
+        } else if (section.equals(getString(R.string.section_medication))) {
+            showSection(MedicationFragment.newInstance());
         }
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,21 +28,6 @@ import org.selnolin.poultrymanager.fragment.collection.EggCollectionListFragment
 import org.selnolin.poultrymanager.fragment.feeding.FeedingListFragment;
 
 public class FeedingAndCollectionTest extends PoultryManagerTestCase {
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The form that the fragment started for a result, and that request. */
-    private ShadowActivity.IntentForResult requested(HomeActivity home, Class<?> form) {
-        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(form.getName(), request.intent.getComponent().getClassName());
-        return request;
-    }
 
     @Test
     public void theDatePickerFillsTheFormDateThatTheRecordStores() {
