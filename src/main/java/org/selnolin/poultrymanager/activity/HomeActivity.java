@@ -10,9 +10,11 @@ import android.widget.ListView;
 import org.selnolin.poultrymanager.R;
 import org.selnolin.poultrymanager.activity.base.BaseActivity;
 import org.selnolin.poultrymanager.fragment.collection.EggCollectionListFragment;
+import org.selnolin.poultrymanager.fragment.expense.ExpenseListFragment;
 import org.selnolin.poultrymanager.fragment.feeding.FeedingListFragment;
 import org.selnolin.poultrymanager.fragment.flock.FlockManagementListFragment;
 import org.selnolin.poultrymanager.fragment.medication.MedicationFragment;
+import org.selnolin.poultrymanager.fragment.sale.SalesListFragment;
 import org.selnolin.poultrymanager.fragment.vaccination.VaccinationFragment;
 
 /**
@@ -41,6 +43,10 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             showSection(FeedingListFragment.newInstance());
         } else if (section.equals(getString(R.string.section_egg_collection))) {
             showSection(EggCollectionListFragment.newInstance());
+        } else if (section.equals(getString(R.string.section_sales))) {
+            showSection(SalesListFragment.newInstance());
+        } else if (section.equals(getString(R.string.section_expenses))) {
+            showSection(ExpenseListFragment.newInstance());
         } else if (section.equals(getString(R.string.section_vaccination))) {
             showSection(VaccinationFragment.newInstance());
         } else if (section.equals(getString(R.string.section_medication))) {
