@@ -13,14 +13,15 @@ import org.selnolin.poultrymanager.fragment.collection.EggCollectionListFragment
 import org.selnolin.poultrymanager.fragment.expense.ExpenseListFragment;
 import org.selnolin.poultrymanager.fragment.feeding.FeedingListFragment;
 import org.selnolin.poultrymanager.fragment.flock.FlockManagementListFragment;
+import org.selnolin.poultrymanager.fragment.home.HomeFragment;
 import org.selnolin.poultrymanager.fragment.medication.MedicationFragment;
 import org.selnolin.poultrymanager.fragment.sale.SalesListFragment;
 import org.selnolin.poultrymanager.fragment.vaccination.VaccinationFragment;
 
 /**
  * The screen LoginActivity opens: the app's sections beside the container that the chosen
- * section's fragment fills. Each section goes on the back stack, so Back returns to the previous
- * one.
+ * section's fragment fills, the dashboard first. Each section goes on the back stack, so Back
+ * returns to the previous one.
  */
 public class HomeActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -32,12 +33,18 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         sections.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.sections)));
         sections.setOnItemClickListener(this);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, HomeFragment.newInstance()).commit();
+        }
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String section = (String) parent.getItemAtPosition(position);
-        if (section.equals(getString(R.string.section_flocks))) {
+        if (section.equals(getString(R.string.section_home))) {
+            showSection(HomeFragment.newInstance());
+        } else if (section.equals(getString(R.string.section_flocks))) {
             showSection(FlockManagementListFragment.newInstance());
         } else if (section.equals(getString(R.string.section_feeding))) {
             showSection(FeedingListFragment.newInstance());
