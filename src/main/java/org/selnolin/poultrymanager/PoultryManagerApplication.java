@@ -91,6 +91,10 @@ public class PoultryManagerApplication extends Application{
         daoSession = daoMaster.newSession();
     }
 
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+
     /**
      * Each getter fetches its DAO from the session on first use and reuses it afterwards. All of
      * them need initORM to have run in onCreate, since daoSession is null before that. The getters

@@ -209,6 +209,8 @@ public class BackupRestoreActivity extends BaseActivity {
 
         // A status of 1 is treated as success here, as in backupDatabase.
         if (cr.getStatus() == 1){
+            // Entities cached before the restore would hide the restored rows.
+            ((PoultryManagerApplication) getApplication()).getDaoSession().clear();
             CustomUtils.showCustomAlert(BackupRestoreActivity.this,
                     "Backup And Restore", "Congratulations, you successfully restored the database.", 1);
             btnRestoreDb.setEnabled(false);

@@ -1,6 +1,7 @@
 package org.selnolin.poultrymanager.activity;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -58,6 +59,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             showSection(VaccinationFragment.newInstance());
         } else if (section.equals(getString(R.string.section_medication))) {
             showSection(MedicationFragment.newInstance());
+        } else if (section.equals(getString(R.string.section_backup_restore))) {
+            startActivity(new Intent(this, BackupRestoreActivity.class));
         }
     }
 
