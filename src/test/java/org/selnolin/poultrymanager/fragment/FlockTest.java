@@ -74,6 +74,17 @@ public class FlockTest extends PoultryManagerTestCase {
         return totals.toString().trim();
     }
 
+    private static View detailRow(FlockManagementActivity form, String type) {
+        TableLayout table = form.findViewById(R.id.free_table);
+        for (int i = 1; i < table.getChildCount() - 1; i++) {
+            TableRow row = (TableRow) table.getChildAt(i);
+            if (type.contentEquals(((TextView) row.getChildAt(0)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no detail " + type);
+    }
+
     private void save(FlockManagementActivity form) {
         click(form.getWindow().getDecorView(), "Save");
     }
@@ -174,11 +185,17 @@ public class FlockTest extends PoultryManagerTestCase {
         click(form.getWindow().getDecorView(), "Delete");
         assertEquals("Cannot delete a flock that has birds", lastDialogMessage());
 
-        TableLayout table = form.findViewById(R.id.free_table);
-        table.getChildAt(1).performLongClick();
+        detailRow(form, "Bought").performLongClick();
         form.onContextItemSelected(new RoboMenuItem(R.id.menu_edit));
         assertEquals("10", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.chick_num)).getText().toString());
         detail(form, "Bought", "8", "5");
+        click(form.getWindow().getDecorView(), "Add detail");
+        detail(form, "Gift In", "1", "0");
+        assertEquals("Totals 9 5 0", totals(form));
+        detailRow(form, "Gift In").performLongClick();
+        form.onContextItemSelected(new RoboMenuItem(R.id.menu_delete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals("Totals 8 5 0", totals(form));
         click(form.getWindow().getDecorView(), "Add detail");
         detail(form, "Sold*", "8", "5");
         assertEquals("0", text(form, R.id.flock_total_birds));
