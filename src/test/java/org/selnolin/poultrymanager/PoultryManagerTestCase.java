@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Collections;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -71,8 +74,8 @@ public abstract class PoultryManagerTestCase {
     }
 
     /** Taps a section in the home screen's navigation and returns the fragment it shows. */
-    protected android.app.Fragment openSection(HomeActivity home, int section) {
-        android.widget.ListView sections = home.findViewById(R.id.sections);
+    protected Fragment openSection(HomeActivity home, int section) {
+        ListView sections = home.findViewById(R.id.sections);
         for (int i = 0; i < sections.getCount(); i++) {
             if (home.getString(section).equals(sections.getItemAtPosition(i))) {
                 sections.performItemClick(null, i, i);
@@ -84,8 +87,8 @@ public abstract class PoultryManagerTestCase {
     }
 
     /** The form that an activity or its fragment started for a result, checked by class. */
-    protected org.robolectric.shadows.ShadowActivity.IntentForResult requested(Activity from, Class<?> form) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+    protected ShadowActivity.IntentForResult requested(Activity from, Class<?> form) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(form.getName(), request.intent.getComponent().getClassName());
         return request;
     }
