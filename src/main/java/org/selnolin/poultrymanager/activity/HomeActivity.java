@@ -3,6 +3,9 @@ package org.selnolin.poultrymanager.activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -20,16 +23,19 @@ import org.selnolin.poultrymanager.fragment.sale.SalesListFragment;
 import org.selnolin.poultrymanager.fragment.vaccination.VaccinationFragment;
 
 /**
- * The screen LoginActivity opens: the app's sections beside the container that the chosen
- * section's fragment fills, the dashboard first. Each section goes on the back stack, so Back
- * returns to the previous one.
+ * The screen LoginActivity opens: the container that the chosen section's fragment fills, the
+ * dashboard first, with the app's sections in a drawer that the up caret opens. Each section goes
+ * on the back stack, so Back returns to the previous one.
  */
 public class HomeActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+
+    private DrawerLayout drawer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        drawer = (DrawerLayout) findViewById(R.id.drawer);
         ListView sections = (ListView) findViewById(R.id.sections);
         sections.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.sections)));
@@ -41,7 +47,17 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            drawer.openDrawer(GravityCompat.START);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        drawer.closeDrawers();
         String section = (String) parent.getItemAtPosition(position);
         if (section.equals(getString(R.string.section_home))) {
             showSection(HomeFragment.newInstance());

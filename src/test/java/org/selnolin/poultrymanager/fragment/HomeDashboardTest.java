@@ -1,11 +1,18 @@
 package org.selnolin.poultrymanager.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -134,5 +141,26 @@ public class HomeDashboardTest extends PoultryManagerTestCase {
         home.findViewById(R.id.flock_management_relative_layout).performClick();
         home.getFragmentManager().executePendingTransactions();
         assertTrue(home.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof FlockManagementListFragment);
+    }
+
+    /** Nothing draws here, so the drawer's slide is run to its end by hand. */
+    private void settle(DrawerLayout drawer) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        idle();
+    }
+
+    @Test
+    public void theUpCaretOpensTheSectionsAndAPickClosesThem() {
+        HomeActivity home = openHome();
+        DrawerLayout drawer = home.findViewById(R.id.drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(home.isFinishing());
+        openSection(home, R.string.section_sales);
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 }
