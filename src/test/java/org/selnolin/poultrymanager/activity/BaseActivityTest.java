@@ -3,6 +3,7 @@ package org.selnolin.poultrymanager.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,9 +97,18 @@ public class BaseActivityTest extends PoultryManagerTestCase {
         SettingsActivity settings = startNext(SettingsActivity.class);
         inFront(SettingsActivity.class);
 
-        ((EditTextPreference) settings.findPreference(app.getString(R.string.preference_timeout))).setText("1");
+        EditTextPreference timeout = (EditTextPreference) settings.findPreference(app.getString(R.string.preference_timeout));
+        timeout.setText("1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(nextStarted(LoginActivity.class).getBooleanExtra(LoginActivity.sessionTimeOut, false));
+        // An empty or zero entry keeps the default five minutes.
+        for (String unusable : new String[]{"", "0"}) {
+            timeout.setText(unusable);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+            assertNull(shadowOf(app).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            nextStarted(LoginActivity.class);
+        }
 
         ((CheckBoxPreference) settings.findPreference(app.getString(R.string.preference_show_retired))).setChecked(true);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
