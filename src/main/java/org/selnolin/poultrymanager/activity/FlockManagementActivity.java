@@ -524,10 +524,11 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 			}
 		} else {
 			detailTypes.add(flockDetail.getTransType());
-			// The stored counts are shown as they are, so a "*" type shows its negative values.
-			tvChickNum.setText(Integer.toString(flockDetail.getChickNum()));
-			tvHenNum.setText(Integer.toString(flockDetail.getHenNum()));
-			tvCockNum.setText(Integer.toString(flockDetail.getCockerelNum()));
+			// The counts are shown as the user types them, so a "*" type shows its stored negative
+			// values as positive ones.
+			tvChickNum.setText(Integer.toString(Math.abs(flockDetail.getChickNum())));
+			tvHenNum.setText(Integer.toString(Math.abs(flockDetail.getHenNum())));
+			tvCockNum.setText(Integer.toString(Math.abs(flockDetail.getCockerelNum())));
 		}
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, detailTypes);

@@ -199,6 +199,12 @@ public class FlockTest extends PoultryManagerTestCase {
         click(form.getWindow().getDecorView(), "Add detail");
         detail(form, "Sold*", "8", "5");
         assertEquals("0", text(form, R.id.flock_total_birds));
+        detailRow(form, "Sold*").performLongClick();
+        form.onContextItemSelected(new RoboMenuItem(R.id.menu_edit));
+        assertEquals("8", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.chick_num)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Totals 0 0 0", totals(form));
         ((CheckBox) form.findViewById(R.id.flock_retired)).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.retire_date).getVisibility());
         save(form);
