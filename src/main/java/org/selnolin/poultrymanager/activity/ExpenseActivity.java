@@ -214,6 +214,10 @@ public class ExpenseActivity extends BaseActivity {
 
                 expense.setExpOtherExp(Double.parseDouble(expenseOtherCostsView.getText().toString()));
                 expense.setExpOtherExpDesc(expenseOtherCostsDescView.getText().toString());
+            } else {
+
+                expense.setExpOtherExp(null);
+                expense.setExpOtherExpDesc(null);
             }
 
 

@@ -1,6 +1,7 @@
 package org.selnolin.poultrymanager.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,9 +174,12 @@ public class SaleExpenseTest extends PoultryManagerTestCase {
         ExpenseActivity editing = Robolectric.buildActivity(ExpenseActivity.class, edit.intent).setup().get();
         assertEquals("Transport", text(editing, R.id.oc_expense_description));
         type(editing, R.id.expense_amount, "1000");
+        type(editing, R.id.expense_other_costs, "");
+        type(editing, R.id.oc_expense_description, "");
         save(editing, null);
         assertEquals(1, app.getTransOblDao().count());
-        assertEquals(1150.0, app.getTransOblDao().loadAll().get(0).getCredit(), 0);
+        assertEquals(1000.0, app.getTransOblDao().loadAll().get(0).getCredit(), 0);
+        assertNull(app.getExpenseDao().loadAll().get(0).getExpOtherExpDesc());
 
         ExpenseActivity deleting = Robolectric.buildActivity(ExpenseActivity.class, edit.intent).setup().get();
         deleting.findViewById(R.id.btn_expense_delete).performClick();
