@@ -25,7 +25,7 @@ public class DateUtils {
     }
 
     public static Long getFormattedTimeStampAsLong(Date date) {
-        SimpleDateFormat formattedDate = new SimpleDateFormat("yyyyMMddhhmmsss");
+        SimpleDateFormat formattedDate = new SimpleDateFormat("yyyyMMddHHmmsss");
         return Long.parseLong(formattedDate.format(date));
     }
 

@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -31,6 +33,7 @@ import org.selnolin.poultrymanager.database.AppUser;
 import org.selnolin.poultrymanager.database.PaymentMethod;
 import org.selnolin.poultrymanager.service.SecurityService;
 import org.selnolin.poultrymanager.utils.Constants;
+import org.selnolin.poultrymanager.utils.DateUtils;
 import org.selnolin.poultrymanager.utils.FileUtils;
 
 public class BackupRestoreActivityTest extends PoultryManagerTestCase {
@@ -73,6 +76,9 @@ public class BackupRestoreActivityTest extends PoultryManagerTestCase {
         File copy = new File(Constants.BACKUP_DIR, backups.get(9));
         assertEquals(screen.getDatabasePath(Constants.DATABASE_NAME).length(), copy.length());
         assertFalse(screen.findViewById(R.id.btn_backup_db).isEnabled());
+        // Stamps run on a 24-hour clock, so an evening backup sorts after that morning's.
+        assertEquals(202612172020005L, (long) DateUtils.getFormattedTimeStampAsLong(
+                new GregorianCalendar(2026, Calendar.DECEMBER, 17, 20, 20, 5).getTime()));
     }
 
     @Test
