@@ -93,6 +93,12 @@ public abstract class PoultryManagerTestCase {
         return request;
     }
 
+    /** The text of one view in the given row of a list, as its adapter draws the row. */
+    protected static String row(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
