@@ -2,12 +2,9 @@ package org.selnolin.poultrymanager;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
-
-import java.util.List;
 
 import org.selnolin.poultrymanager.database.dao.AppUserDao;
 import org.selnolin.poultrymanager.database.dao.BirdBreedDao;
@@ -274,15 +271,13 @@ public class PoultryManagerApplication extends Application{
     }
 
     /**
-     * Checks only the top activity of the most recent task, and reports background when its class
-     * name contains "Launcher". Expects at least one running task, because get(0) throws on an
-     * empty list.
+     * Asks the platform how important this process is now, and reports background unless one of
+     * its screens is in the foreground, as after the user switches to the home screen.
      */
     public boolean isRunningInBackground(){
-        ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
-        List< ActivityManager.RunningTaskInfo > taskInfo = am.getRunningTasks(1);
-        String name = taskInfo.get(0).topActivity.getClassName(); // name includes package
-        boolean inBackground = name.contains("Launcher");
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
+        boolean inBackground = processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 
         return inBackground;
     }

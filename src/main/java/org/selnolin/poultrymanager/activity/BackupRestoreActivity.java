@@ -168,11 +168,10 @@ public class BackupRestoreActivity extends BaseActivity {
                     }
                 }
 
-                if (chosen != null && chosen.exists()){
-                    chosen.delete();
+                // Recurses only after a deletion, so a run that removes nothing ends here.
+                if (chosen != null && chosen.delete()){
+                    deleteOldest(backupDir);
                 }
-
-                deleteOldest(backupDir);
             }
         }
 
@@ -196,11 +195,14 @@ public class BackupRestoreActivity extends BaseActivity {
         String trimmedName =  StringUtils.left(restoreFile, "poultrymanager-db".length());
         File tmpFile = new File(Constants.TEMP_DIR + "/" + trimmedName);
         File restoreDb = new File(Constants.BACKUP_DIR + "/" + restoreFile);
-        FileUtils.copyFile(restoreDb, tmpFile);
+        FileUtils.CopyResults cr = FileUtils.copyFile(restoreDb, tmpFile);
 
 
         File currentDb = BackupRestoreActivity.this.getDatabasePath("poultrymanager-db");
-        FileUtils.CopyResults cr = FileUtils.copyFile(tmpFile, currentDb);
+        // The database is overwritten only from a temporary copy just made of the chosen backup.
+        if (cr.getStatus() == 1) {
+            cr = FileUtils.copyFile(tmpFile, currentDb);
+        }
 
         // If the temporary file cannot be removed now, its deletion is deferred to process exit.
         if(!tmpFile.delete()){
@@ -286,13 +288,13 @@ public class BackupRestoreActivity extends BaseActivity {
 
             PoultryManagerApplication application = params[0];
 
+            message = "Error exporting to CSV. Refer to your logs";
             exportDir = new File(exportCSVDir);
             // mkdir creates only the last path element, so EXPORT_DIR must already exist.
             if (!exportDir.exists() && !exportDir.mkdir()) {
                 return false;
             }
 
-            message = "Error exporting to CSV. Refer to your logs";
             if (!ExportToCSV.exportBirdBreed(application, exportCSVDir)){
                 return false;
             }
@@ -388,12 +390,12 @@ public class BackupRestoreActivity extends BaseActivity {
 
         private void emailZippedCSV(File zippedFile){
             String subject = "Poultry Manager Backup";
-            String message = "Keep this email as a backup. You can in future re-import this file to your" +
+            String message = "Keep this email as a backup. You can in future re-import this file to your " +
                     "Poultry Manager app in case of data loss or need to revert. " +
                     "\n \n" + getString(R.string.app_name_long);
 
             Intent i = new Intent(Intent.ACTION_SEND);
-            i.setType("plain/text");
+            i.setType("application/zip");
             // The zip is attached by a file URI.
             i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(zippedFile));
             i.putExtra(Intent.EXTRA_SUBJECT, subject);

@@ -248,7 +248,7 @@ public class EggCollectionActivity extends BaseActivity {
 
     /**
      * Good eggs are read from the display, which the listeners keep at total minus spoilt. An
-     * empty comment leaves any stored comment unchanged.
+     * empty comment removes any stored comment.
      */
     public void saveCollection(View view) {
 
@@ -264,9 +264,7 @@ public class EggCollectionActivity extends BaseActivity {
             eggCollection.setTotalCollected(Integer.parseInt(vTotalCollected.getText().toString()));
             eggCollection.setGoodEggs(Integer.parseInt(tvGoodEggs.getText().toString()));
             eggCollection.setBadEggs(Integer.parseInt(vBadEggs.getText().toString()));
-            if (!StringUtils.isEmpty(atvComment.getText().toString())) {
-                eggCollection.setComment(atvComment.getText().toString());
-            }
+            eggCollection.setComment(StringUtils.defaultIfEmpty(atvComment.getText().toString(), null));
 
             EggCollectionDao eggCollectionDao = ((PoultryManagerApplication) getApplicationContext()).getEggCollectionDao();
             long status = eggCollectionDao.insertOrReplace(eggCollection);

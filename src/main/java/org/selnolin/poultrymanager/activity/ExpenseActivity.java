@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.Date;
+import java.util.List;
+import org.apache.commons.lang3.math.NumberUtils;
 
 import org.selnolin.poultrymanager.PoultryManagerApplication;
 import org.selnolin.poultrymanager.R;
@@ -22,7 +24,9 @@ import org.selnolin.poultrymanager.activity.list.ExpenseItemActivity;
 import org.selnolin.poultrymanager.activity.list.PaymentMethodActivity;
 import org.selnolin.poultrymanager.activity.list.VendorActivity;
 import org.selnolin.poultrymanager.database.Expense;
+import org.selnolin.poultrymanager.database.ExpenseCategory;
 import org.selnolin.poultrymanager.database.TransObl;
+import org.selnolin.poultrymanager.database.dao.ExpenseCategoryDao;
 import org.selnolin.poultrymanager.database.dao.ExpenseDao;
 import org.selnolin.poultrymanager.database.dao.TransOblDao;
 import org.selnolin.poultrymanager.fragment.DatePickerFragment;
@@ -119,6 +123,10 @@ public class ExpenseActivity extends BaseActivity {
             paymentStatusView.setText(expense.getExpPymtStatus());
             purchasedFromView.setText(expense.getExpEntity());
             expenseDescView.setText(expense.getExpDesc());
+            // The item picker is filtered by the id of the stored category, found by its name.
+            List<ExpenseCategory> categories = ((PoultryManagerApplication) getApplicationContext()).getExpenseCategoryDao()
+                    .queryBuilder().where(ExpenseCategoryDao.Properties.CatName.eq(expense.getExpCategory())).list();
+            categoryId = categories.isEmpty() ? 0 : categories.get(0).getId();
 
             // Other costs are optional and stored boxed. Null means none were entered.
             if (expense.getExpOtherExp() != null) {
@@ -144,7 +152,8 @@ public class ExpenseActivity extends BaseActivity {
     }
 
     /**
-     * Fields are checked in a fixed order, and only the first empty one is reported and focused.
+     * Fields are checked in a fixed order, and only the first empty one, or an amount that is not
+     * a number, is reported and focused.
      * An other-cost description is required only when an other-cost amount is given.
      */
     public void saveExpense(View view) {
@@ -166,7 +175,7 @@ public class ExpenseActivity extends BaseActivity {
 
             CustomUtils.showCustomToast(this, getString(R.string.validate_item_unit), 0);
             expenseItemUnitsView.requestFocus();
-        } else if (StringUtils.isEmpty(expenseAmountView.getText().toString())) {
+        } else if (!NumberUtils.isCreatable(expenseAmountView.getText().toString())) {
 
             CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_required), "Amount"), 0);
             expenseAmountView.requestFocus();
@@ -210,7 +219,7 @@ public class ExpenseActivity extends BaseActivity {
             expense.setExpDesc(expenseDescView.getText().toString());
 
             //check if there were other costs
-            if (!StringUtils.isEmpty(expenseOtherCostsView.getText().toString())) {
+            if (NumberUtils.isCreatable(expenseOtherCostsView.getText().toString())) {
 
                 expense.setExpOtherExp(Double.parseDouble(expenseOtherCostsView.getText().toString()));
                 expense.setExpOtherExpDesc(expenseOtherCostsDescView.getText().toString());
@@ -420,7 +429,8 @@ public class ExpenseActivity extends BaseActivity {
         } else {
 
             Intent itemIntent = new Intent(this, ExpenseItemActivity.class);
-            // categoryId comes from the last category picked through the category picker.
+            // categoryId is the stored category's, or the one last picked through the category
+            // picker.
             itemIntent.putExtra("categoryId", categoryId);
             startActivityForResult(itemIntent, EXPENSE_ITEM);
         }

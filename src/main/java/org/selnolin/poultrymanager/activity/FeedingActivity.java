@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.selnolin.poultrymanager.PoultryManagerApplication;
 import org.selnolin.poultrymanager.R;
 import org.selnolin.poultrymanager.activity.base.BaseActivity;
@@ -156,8 +157,8 @@ public class FeedingActivity extends BaseActivity {
     }
 
     /**
-     * Fields are checked in the order bird type, feed type, quantity. The first empty one gets a
-     * toast and focus, and nothing is saved.
+     * Fields are checked in the order bird type, feed type, quantity. The first empty one, or a
+     * quantity that is not a number, gets a toast and focus, and nothing is saved.
      */
     public void saveDailyFeedTrans(View view) {
         if (StringUtils.isEmpty(tvBirdType.getText().toString())) {
@@ -168,7 +169,7 @@ public class FeedingActivity extends BaseActivity {
             CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_required), "Feed Type"),
                     Toast.LENGTH_SHORT);
             tvFeedType.requestFocus();
-        } else if (StringUtils.isEmpty(vFeedQuantity.getText().toString())) {
+        } else if (!NumberUtils.isCreatable(vFeedQuantity.getText().toString())) {
             CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_required), "Quantity"),
                     Toast.LENGTH_SHORT);
             vFeedQuantity.requestFocus();
@@ -177,10 +178,8 @@ public class FeedingActivity extends BaseActivity {
             feedTrans.setBirdType(tvBirdType.getText().toString());
             feedTrans.setFeedType(tvFeedType.getText().toString());
             feedTrans.setFeedQuantity(Double.parseDouble(vFeedQuantity.getText().toString()));
-            // A blank comment field leaves any comment already on the record unchanged.
-            if (!StringUtils.isEmpty(atvComment.getText().toString())) {
-                feedTrans.setFeedComment(atvComment.getText().toString());
-            }
+            // A blank comment field removes any comment already on the record.
+            feedTrans.setFeedComment(StringUtils.defaultIfEmpty(atvComment.getText().toString(), null));
 
             FeedTransDao feedTransDao = ((PoultryManagerApplication) getApplicationContext()).getFeedTransDao();
             // A return of -1 counts as a failed save. The screen stays open so the input is kept.

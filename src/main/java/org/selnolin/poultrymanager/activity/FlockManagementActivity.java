@@ -637,9 +637,9 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 			height += item.getMeasuredHeight();
 		}
 
-		// Dividers sit only between rows, so there are count - 1 of them. Example: 3 rows of 40 px
+		// Dividers sit only between rows, so there are count - 1 of them, and none without rows. Example: 3 rows of 40 px
 		// with 1 px dividers gives 120 + 2 = 122 px.
-		height = height + (listVaccineHistory.getDividerHeight() * (listAdapter.getCount() - 1));
+		height = height + (listVaccineHistory.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 		// The height is capped at 200 px, and longer lists scroll inside that space.
 		if (height > 200) {
 			height = 200;
@@ -660,7 +660,7 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 			height += item.getMeasuredHeight();
 		}
 
-		height = height + (listMedicationHistory.getDividerHeight() * (listAdapter.getCount() - 1));
+		height = height + (listMedicationHistory.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 		if (height > 200) {
 			height = 200;
 		}

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import java.util.Date;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.selnolin.poultrymanager.PoultryManagerApplication;
 import org.selnolin.poultrymanager.R;
 import org.selnolin.poultrymanager.activity.base.BaseActivity;
@@ -206,7 +207,7 @@ public class SaleActivity extends BaseActivity {
                     Toast.LENGTH_SHORT);
 
             saleItemUnitsView.requestFocus();
-        } else if (StringUtils.isEmpty(saleAmountView.getText().toString())) {
+        } else if (!NumberUtils.isCreatable(saleAmountView.getText().toString())) {
 
             CustomUtils.showCustomToast(this,
                     String.format(getString(R.string.validate_required),
@@ -244,8 +245,8 @@ public class SaleActivity extends BaseActivity {
 
         } else {
 
-            // Non-empty is the only check made. Amount must parse as a double and item count as an
-            // int, or parseDouble or parseInt throws NumberFormatException.
+            // The amount is checked to be a number above. The item count field takes digits
+            // only.
             sale.setSaleDate(DateUtils.parseUIToDB(transDateView.getText()
                     .toString()));
             sale.setSaleAmount(Double.parseDouble(saleAmountView.getText()

@@ -100,6 +100,18 @@ public class BackupRestoreActivityTest extends PoultryManagerTestCase {
         assertEquals(4, app.getPaymentMethodDao().count());
         assertEquals(1, SecurityService.authenticate(app, "111111"));
         assertEquals(0, SecurityService.authenticate(app, "222222"));
+
+        // A backup picked and then removed fails, even with an earlier temporary copy left over.
+        screen.findViewById(R.id.restore_file).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        idle();
+        File backup = new File(Constants.BACKUP_DIR, FileUtils.listFilesInDir(Constants.BACKUP_DIR).get(0));
+        FileUtils.copyFile(backup, new File(Constants.TEMP_DIR, Constants.DATABASE_NAME));
+        assertTrue(backup.delete());
+        app.getPaymentMethodDao().insert(new PaymentMethod(null, "Mobile money"));
+        tap(screen, R.string.restore_db);
+        assertTrue(lastDialogMessage().startsWith("Copy failed"));
+        assertEquals(5, app.getPaymentMethodDao().count());
     }
 
     @Test

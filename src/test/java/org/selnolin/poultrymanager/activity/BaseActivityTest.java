@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -74,6 +75,20 @@ public class BaseActivityTest extends PoultryManagerTestCase {
     }
 
     @Test
+    public void pinDialogStoresAPinWhenNoUserIsStored() {
+        HomeActivity home = login();
+        app.getAppUserDao().deleteAll();
+        shadowOf(home).clickMenuItem(R.id.action_secure_with_pin);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.enable_login_pin)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.pin)).setText("123456");
+        ((EditText) dialog.findViewById(R.id.confirm_pin)).setText("123456");
+        dialog.findViewById(R.id.btn_save_pin).performClick();
+        assertEquals("123456", app.getAppUserDao().load(1L).getPIN());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(LoginActivity.isPinEnabledKey, false));
+    }
+
+    @Test
     public void logoutClearsTheSessionAndAPinNeedsItBack() {
         HomeActivity home = login();
         new CredentialsPreferenceService(app).saveCredentials(new Credentials("111111"));
@@ -95,7 +110,7 @@ public class BaseActivityTest extends PoultryManagerTestCase {
         HomeActivity home = login();
         shadowOf(home).clickMenuItem(R.id.action_settings);
         SettingsActivity settings = startNext(SettingsActivity.class);
-        inFront(SettingsActivity.class);
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 
         EditTextPreference timeout = (EditTextPreference) settings.findPreference(app.getString(R.string.preference_timeout));
         timeout.setText("1");

@@ -1,9 +1,11 @@
 package org.selnolin.poultrymanager.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -107,13 +109,20 @@ public class LoginActivityTest extends PoultryManagerTestCase {
     }
 
     @Test
-    public void timeoutInFrontShowsLoginWithTheAlert() {
+    public void timeoutShowsLoginWithTheAlertOnlyInFront() {
         HomeActivity home = login();
-        inFront(HomeActivity.class);
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         home.onUserInteraction();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(LoginActivity.class)).setup().get();
         assertEquals(login.getString(R.string.session_timed_out_msg), lastDialogMessage());
+
+        // After the user switches to the home screen, the timeout leaves the app behind it.
+        login.findViewById(R.id.img_next).performClick();
+        startNext(HomeActivity.class).onUserInteraction();
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

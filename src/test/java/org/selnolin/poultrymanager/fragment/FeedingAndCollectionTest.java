@@ -73,6 +73,9 @@ public class FeedingAndCollectionTest extends PoultryManagerTestCase {
         assertEquals("Growers Mash", text(feeding, R.id.feed_type));
         click(feeding.getWindow().getDecorView(), "Save");
         assertEquals("Quantity is required", lastToast());
+        type(feeding, R.id.feed_quantity, ".");
+        click(feeding.getWindow().getDecorView(), "Save");
+        assertEquals("Quantity is required", lastToast());
         type(feeding, R.id.feed_quantity, "12.5");
         click(feeding.getWindow().getDecorView(), "Save");
         assertTrue(feeding.isFinishing());

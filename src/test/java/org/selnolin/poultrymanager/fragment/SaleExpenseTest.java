@@ -16,6 +16,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.selnolin.poultrymanager.PoultryManagerTestCase;
 import org.selnolin.poultrymanager.R;
 import org.selnolin.poultrymanager.activity.ExpenseActivity;
@@ -67,6 +68,8 @@ public class SaleExpenseTest extends PoultryManagerTestCase {
         type(sale, R.id.num_of_items, "30");
         save(sale, "Enter the units of the items");
         type(sale, R.id.item_units, "trays");
+        save(sale, "Amount is required");
+        type(sale, R.id.sale_amount, ".");
         save(sale, "Amount is required");
         type(sale, R.id.sale_amount, "3000");
         assertEquals("Cash", text(sale, R.id.payment_method));
@@ -165,8 +168,12 @@ public class SaleExpenseTest extends PoultryManagerTestCase {
 
         list.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult edit = requested(home, ExpenseActivity.class);
+        // As after a restart, no category has been picked yet: the stored one filters the items.
+        ReflectionHelpers.setStaticField(ExpenseActivity.class, "categoryId", 0L);
         ExpenseActivity editing = Robolectric.buildActivity(ExpenseActivity.class, edit.intent).setup().get();
         assertEquals("Transport", text(editing, R.id.oc_expense_description));
+        editing.findViewById(R.id.expense_item).performClick();
+        assertEquals(2L, requested(editing, ExpenseItemActivity.class).intent.getLongExtra("categoryId", 0));
         type(editing, R.id.expense_amount, "1000");
         type(editing, R.id.expense_other_costs, "");
         type(editing, R.id.oc_expense_description, "");

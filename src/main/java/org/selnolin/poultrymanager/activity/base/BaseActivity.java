@@ -345,14 +345,14 @@ public class BaseActivity extends Activity {
 					} else {
 						// The row is written before the preference is turned on, so the PIN is
 						// never enabled without a stored row. With the change box unchecked, the
-						// stored answer of user 1 is kept, so a user row is expected to exist.
+						// stored answer of user 1 is kept, when there is such a row.
 						appUserDao
 								.insertOrReplace(SecurityService
 										.hydrateAppUserObject(
 												1L,
 												securityPin.getText().toString(),
 												securityQuestion.getText().toString(),
-												chkChangeSecQsn.isChecked() ? securityAnswer
+												chkChangeSecQsn.isChecked() || user == null ? securityAnswer
 														.getText().toString() : user
 														.getSecurityAnswer()));
 						// commit() writes synchronously, so the next login check already sees the
