@@ -33,8 +33,8 @@ public abstract class ItemEntryAdapter extends ListAdapter<ItemEntry> {
             tvItemPosition = (TextView) view.findViewById(R.id.item_position);
             btnDeleteItem = (ImageView) view.findViewById(R.id.btn_delete_item);
 
-            // The global edit flag is read only when a holder is created. A recycled row keeps the
-            // delete-button visibility it was created with.
+            // The global edit flag is read when a holder is created, and again by getView on each
+            // bind, so a recycled row follows it.
             if(CustomUtils.isItemEdit)
                 btnDeleteItem.setVisibility(View.VISIBLE);
             else
@@ -73,6 +73,7 @@ public abstract class ItemEntryAdapter extends ListAdapter<ItemEntry> {
 
         viewHolder.setItemName(getItem(position).getItemName());
         viewHolder.setItemPosition(position);
+        viewHolder.btnDeleteItem.setVisibility(CustomUtils.isItemEdit ? View.VISIBLE : View.INVISIBLE);
 
         //Set different color background for even and odd items
         if (position % 2 != 0) {

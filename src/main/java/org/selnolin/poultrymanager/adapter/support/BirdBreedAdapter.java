@@ -85,12 +85,9 @@ public class BirdBreedAdapter extends ItemEntryAdapter {
 				// "Leghorn" is never deleted. Any other name goes on to the database lookup.
 				if(!StringUtils.equals(birdBreedName, "Leghorn")) {
 										
-					// The row is found by its displayed name, not by the entry id, so the name
-					// must match a single stored breed. No match leaves house null.
-					BirdBreed house = birdBreedDao
-					.queryBuilder()
-					.where(BirdBreedDao.Properties.BirdBreed.eq(birdBreedName))
-					.unique();
+					// The row is found by the entry id, so a breed of the same name stays. A row
+					// that is gone leaves house null.
+					BirdBreed house = birdBreedDao.load(getItem(position).getEntryId());
 					
 					if (house != null) {
 						birdBreedDao.delete(house);
@@ -155,10 +152,10 @@ public class BirdBreedAdapter extends ItemEntryAdapter {
 				
 			} catch (Exception e) {
 				Log.e(TAG, "Exception occurred while fetching the breeds", e);
+				itemEntries = null;
 			}
 			
-			// Exceptions are logged and swallowed, so this always returns a list, possibly empty.
-			// It never returns the null that onPostExecute treats as an error.
+			// After an exception this is null, which onPostExecute reports as an error.
 			return itemEntries;
 		}
 	}

@@ -86,12 +86,9 @@ public class BirdTypeAdapter extends ItemEntryAdapter {
 				// deleted.
 				if(!StringUtils.equals(birdTypeName, "Layers")) {
 										
-					// The row is matched by BirdName rather than entry id, so the stored name must
-					// match exactly. No matching row leaves type null.
-					BirdType type = birdTypeDao
-					.queryBuilder()
-					.where(BirdTypeDao.Properties.BirdName.eq(birdTypeName))
-					.unique();
+					// The row is matched by entry id, so a type of the same name stays. A row
+					// that is gone leaves type null.
+					BirdType type = birdTypeDao.load(getItem(position).getEntryId());
 					
 					if (type != null) {
 						birdTypeDao.delete(type);
@@ -153,10 +150,11 @@ public class BirdTypeAdapter extends ItemEntryAdapter {
 				
 			} catch (Exception e) {
 				Log.e(TAG, "Exception occurred while fetching the types", e);
+				itemEntries = null;
 			}
 
-			// Any query failure is logged and leaves an empty list. The null-result toast in
-			// onPostExecute therefore never fires from this task.
+			// Any query failure is logged and leaves null, so the toast in onPostExecute
+			// reports it.
 			return itemEntries;
 		}		
 	}

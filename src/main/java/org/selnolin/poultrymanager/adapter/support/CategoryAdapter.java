@@ -87,12 +87,9 @@ public class CategoryAdapter extends ItemEntryAdapter {
 				// the item check.
 				if(!StringUtils.equals(categoryName, "Feeds")) {		
 					
-					// The category is looked up by its displayed name, not the entry id, so the
-					// name must match a single stored category. No match gives null.
-					ExpenseCategory category = expenseCategoryDao
-						.queryBuilder()
-						.where(ExpenseCategoryDao.Properties.CatName.eq(categoryName))
-						.unique();
+					// The category is looked up by the entry id, so a category of the same name
+					// stays. A row that is gone gives null.
+					ExpenseCategory category = expenseCategoryDao.load(getItem(position).getEntryId());
 					
 					if (category != null) {
 						ExpenseItemDao expenseItemDao = ((PoultryManagerApplication)getContext().
@@ -170,10 +167,10 @@ public class CategoryAdapter extends ItemEntryAdapter {
 				
 			} catch (Exception e) {
 				Log.e(TAG, "Exception occurred while fetching the items", e);
+				itemEntries = null;
 			}
 
-			// Exceptions are logged and the list built so far is returned, possibly empty. The
-			// result is never null, so the error toast in onPostExecute is not reached from here.
+			// After an exception this is null, so onPostExecute shows the error toast.
 			return itemEntries;
 		}		
 	}

@@ -74,6 +74,7 @@ public class CustomerAdapter extends ListAdapter<Customer> {
         // Re-attached on every bind so the click uses this row's current position, not the one it
         // had when first inflated.
         btnDeleteItem = (ImageButton) convertView.findViewById(R.id.btn_delete_entity);
+        btnDeleteItem.setVisibility(CustomUtils.isItemEdit ? View.VISIBLE : View.INVISIBLE);
         btnDeleteItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,6 +88,8 @@ public class CustomerAdapter extends ListAdapter<Customer> {
         // Odd positions (the 2nd, 4th... row) get the alternate background.
         if (position % 2 != 0) {
             convertView.setBackgroundResource(R.drawable.bg_list_odd);
+        } else {
+            convertView.setBackgroundResource(0);
         }
         return convertView;
     }
@@ -105,9 +108,9 @@ public class CustomerAdapter extends ListAdapter<Customer> {
                 String customerName = getItem(position).getCustomerName();
                 // The row named exactly "Default Customer" can never be deleted.
                 if (!StringUtils.equals(customerName, "Default Customer")) {
-                    // The row is found by name, not by id. greenDAO's unique() returns null when
-                    // nothing matches and throws when more than one row has this name.
-                    Customer customer = customerDao.queryBuilder().where(CustomerDao.Properties.CustomerName.eq(customerName)).unique();
+                    // The row is found by its id, so a customer of the same name stays. load()
+                    // returns null when the row is gone.
+                    Customer customer = customerDao.load(getItem(position).getId());
                     if (customer != null) {
                         customerDao.delete(customer);
                         CustomUtils.showCustomToast(getContext(), customerName + " deleted successfully!", Toast.LENGTH_SHORT);
@@ -154,8 +157,8 @@ public class CustomerAdapter extends ListAdapter<Customer> {
             tvCustomerPhone = (TextView) convertView.findViewById(R.id.phone_number);
             tvCustomerEmail = (TextView) convertView.findViewById(R.id.email);
             btnDeleteItem = (ImageButton) convertView.findViewById(R.id.btn_delete_entity);
-            // Visibility is set once, when the row is inflated; a recycled row keeps it even if
-            // CustomUtils.isItemEdit changes later.
+            // Visibility is set when the row is inflated, and again by getView on each bind, so
+            // a recycled row follows CustomUtils.isItemEdit.
             if (CustomUtils.isItemEdit) {
                 btnDeleteItem.setVisibility(View.VISIBLE);
             } else {
@@ -200,9 +203,9 @@ public class CustomerAdapter extends ListAdapter<Customer> {
                 Log.d(TAG, "#Retrieved " + ((customers != null) ? customers.size() : 0) + " customers from Database.");
             } catch (Exception e) {
                 Log.e(TAG, "Exception occurred while fetching the customers", e);
+                customers = null;
             }
-            // After an exception this is the empty list, so onPostExecute clears the adapter
-            // instead of showing the error toast.
+            // After an exception this is null, so onPostExecute shows the error toast.
             return customers;
         }
     }
@@ -220,8 +223,7 @@ public class CustomerAdapter extends ListAdapter<Customer> {
 
         @Override
         protected void onPostExecute(List<Customer> customers) {
-            // LoadBackgroundQueryTask never returns null, so only a subclass that does reaches
-            // this branch.
+            // LoadBackgroundQueryTask returns null after a failed query.
             if (customers == null) {
                 CustomUtils.showCustomToast(getContext(), "Something went wrong while fetching customers from local repo", Toast.LENGTH_SHORT);
             } else {

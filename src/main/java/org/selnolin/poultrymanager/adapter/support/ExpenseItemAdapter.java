@@ -78,9 +78,9 @@ public class ExpenseItemAdapter extends ItemEntryAdapter {
                 String expenseItemName = getItem(position).getItemName();
                 // The item named exactly "Default Item" can never be deleted.
                 if (!StringUtils.equals(expenseItemName, "Default Item")) {
-                    // Looked up by name, not by the id held in the entry; unique() returns null on
-                    // no match and throws if several items share the name.
-                    ExpenseItem expenseItem = expenseItemDao.queryBuilder().where(ExpenseItemDao.Properties.ItemName.eq(expenseItemName)).unique();
+                    // Looked up by the id held in the entry, so an item of the same name stays;
+                    // load() returns null when the row is gone.
+                    ExpenseItem expenseItem = expenseItemDao.load(getItem(position).getEntryId());
                     if (expenseItem != null) {
                         expenseItemDao.delete(expenseItem);
                         CustomUtils.showCustomToast(getContext(), expenseItemName + " deleted successfully!", Toast.LENGTH_SHORT);
@@ -134,9 +134,9 @@ public class ExpenseItemAdapter extends ItemEntryAdapter {
                 Log.d(TAG, "#Retrieved " + itemEntries.size() + " items from Database.");
             } catch (Exception e) {
                 Log.e(TAG, "Exception occurred while fetching the items", e);
+                itemEntries = null;
             }
-            // Empty after an exception, never null, so the list is cleared rather than the toast
-            // being shown.
+            // Null after an exception, so the toast is shown and the list kept.
             return itemEntries;
         }
     }
@@ -154,7 +154,7 @@ public class ExpenseItemAdapter extends ItemEntryAdapter {
 
         @Override
         protected void onPostExecute(List<ItemEntry> itemEntries) {
-            // Reached only if a subclass returns null; LoadBackgroundQueryTask never does.
+            // Reached when the query in LoadBackgroundQueryTask failed.
             if (itemEntries == null) {
                 CustomUtils.showCustomToast(getContext(), "Something went wrong while fetching item entries from local repo", Toast.LENGTH_SHORT);
             } else {

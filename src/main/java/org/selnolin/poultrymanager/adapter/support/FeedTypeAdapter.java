@@ -72,9 +72,9 @@ public class FeedTypeAdapter extends ItemEntryAdapter {
                 String feedName = getItem(position).getItemName();
                 // The feed type named exactly "Layers Mash" can never be deleted.
                 if (!StringUtils.equals(feedName, "Layers Mash")) {
-                    // Looked up by name, not by the entry's id; unique() returns null on no match
-                    // and throws if two feed types share the name.
-                    FeedType feedType = feedTypeDao.queryBuilder().where(FeedTypeDao.Properties.FeedName.eq(feedName)).unique();
+                    // Looked up by the entry's id, so a feed type of the same name stays; load()
+                    // returns null when the row is gone.
+                    FeedType feedType = feedTypeDao.load(getItem(position).getEntryId());
                     if (feedType != null) {
                         feedTypeDao.delete(feedType);
                         CustomUtils.showCustomToast(getContext(), feedName + " deleted successfully!", Toast.LENGTH_SHORT);
@@ -121,9 +121,9 @@ public class FeedTypeAdapter extends ItemEntryAdapter {
                 Log.d(TAG, "#Retrieved " + itemEntries.size() + " types from Database.");
             } catch (Exception e) {
                 Log.e(TAG, "Exception occurred while fetching the types", e);
+                itemEntries = null;
             }
-            // Empty after an exception, never null, so the list is cleared rather than the toast
-            // being shown.
+            // Null after an exception, so the toast is shown and the list kept.
             return itemEntries;
         }
     }
@@ -141,7 +141,7 @@ public class FeedTypeAdapter extends ItemEntryAdapter {
 
         @Override
         protected void onPostExecute(List<ItemEntry> itemEntries) {
-            // Reached only if a subclass returns null; LoadBackgroundQueryTask never does.
+            // Reached when the query in LoadBackgroundQueryTask failed.
             if (itemEntries == null) {
                 CustomUtils.showCustomToast(getContext(), "Something went wrong while fetching types entries from local repo", Toast.LENGTH_SHORT);
             } else {

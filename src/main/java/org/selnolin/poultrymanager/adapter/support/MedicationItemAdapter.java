@@ -73,16 +73,15 @@ public class MedicationItemAdapter extends ItemEntryAdapter {
             @Override
             public void onClick(View view) {
                 final MedicationItemDao medicationItemDao = ((PoultryManagerApplication) getContext().getApplicationContext()).getMedicationItemDao();
-                // The row's display name is the lookup key, since each entry is built from the
-                // medication name.
+                // The row's display name tells the default, which is kept, and names it in the
+                // toast.
                 final String medicationItemName = getItem(position).getItemName();
 
                 // the default medication item can not be deleted
                 if (!StringUtils.equals(medicationItemName, "ESB3")) {
-                    // greenDAO's unique() returns null when no row matches and throws when more
-                    // than one does, so medication names are expected to be distinct.
-                    MedicationItem medicationItem = medicationItemDao.queryBuilder()
-                            .where(MedicationItemDao.Properties.MedicationName.eq(medicationItemName)).unique();
+                    // The row is loaded by the entry's id, so a medication of the same name
+                    // stays; load() returns null when the row is gone.
+                    MedicationItem medicationItem = medicationItemDao.load(getItem(position).getEntryId());
 
                     if (medicationItem != null) {
                         medicationItemDao.delete(medicationItem);
@@ -129,8 +128,8 @@ public class MedicationItemAdapter extends ItemEntryAdapter {
 
         @Override
         protected List<ItemEntry> doInBackground(Void... voids) {
-            // Created before the try, so a failed query still yields a list, empty or holding the
-            // entries gathered so far, never null.
+            // Created before the try, so an empty query still yields a list; a failed one yields
+            // null.
             List<ItemEntry> itemEntries = new ArrayList<>();
 
             try {
@@ -147,8 +146,9 @@ public class MedicationItemAdapter extends ItemEntryAdapter {
 
                 Log.d(TAG, "#Retrieved " + itemEntries.size() + " medication items from Database.");
             } catch (Exception exception) {
-                // The failure is only logged; the adapter then shows whatever was collected.
+                // The failure is logged and reported by onPostExecute's toast.
                 Log.e(TAG, "Exception occurred while fetching the medication items", exception);
+                itemEntries = null;
             }
 
             return itemEntries;

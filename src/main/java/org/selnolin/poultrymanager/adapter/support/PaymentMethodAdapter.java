@@ -74,16 +74,15 @@ public class PaymentMethodAdapter extends ItemEntryAdapter {
             @Override
             public void onClick(View view) {
                 final PaymentMethodDao paymentMethodDao = ((PoultryManagerApplication) getContext().getApplicationContext()).getPaymentMethodDao();
-                // The row's display name is the lookup key, since each entry is built from the
-                // method name.
+                // The row's display name tells the default, which is kept, and names it in the
+                // toast.
                 final String itemName = getItem(position).getItemName();
 
                 // the default payment method can not be deleted
                 if (!StringUtils.equals(itemName, "Cash")) {
-                    // greenDAO's unique() returns null when no row matches and throws when more
-                    // than one does, so method names are expected to be distinct.
-                    PaymentMethod paymentMethod = paymentMethodDao.queryBuilder()
-                            .where(PaymentMethodDao.Properties.MethodName.eq(itemName)).unique();
+                    // The row is loaded by the entry's id, so a method of the same name stays;
+                    // load() returns null when the row is gone.
+                    PaymentMethod paymentMethod = paymentMethodDao.load(getItem(position).getEntryId());
 
                     if (paymentMethod != null) {
                         paymentMethodDao.delete(paymentMethod);
@@ -130,8 +129,8 @@ public class PaymentMethodAdapter extends ItemEntryAdapter {
 
         @Override
         protected List<ItemEntry> doInBackground(Void... voids) {
-            // Created before the try, so a failed query still yields a list, empty or holding the
-            // entries gathered so far, never null.
+            // Created before the try, so an empty query still yields a list; a failed one yields
+            // null.
             List<ItemEntry> itemEntries = new ArrayList<>();
 
             try {
@@ -148,8 +147,9 @@ public class PaymentMethodAdapter extends ItemEntryAdapter {
 
                 Log.d(TAG, "#Retrieved " + itemEntries.size() + " items from Database.");
             } catch (Exception exception) {
-                // The failure is only logged; the adapter then shows whatever was collected.
+                // The failure is logged and reported by onPostExecute's toast.
                 Log.e(TAG, "Exception occurred while fetching the items", exception);
+                itemEntries = null;
             }
 
             return itemEntries;

@@ -73,16 +73,15 @@ public class SaleItemAdapter extends ItemEntryAdapter {
             @Override
             public void onClick(View view) {
                 final SaleItemDao saleItemDao = ((PoultryManagerApplication) getContext().getApplicationContext()).getSaleItemDao();
-                // The row's display name is the lookup key, since each entry is built from the
-                // item name.
+                // The row's display name tells the default, which is kept, and names it in the
+                // toast.
                 final String itemName = getItem(position).getItemName();
 
                 // the default sale item can not be deleted
                 if (!StringUtils.equals(itemName, "Eggs")) {
-                    // greenDAO's unique() returns null when no row matches and throws when more
-                    // than one does, so item names are expected to be distinct.
-                    SaleItem saleItem = saleItemDao.queryBuilder()
-                            .where(SaleItemDao.Properties.ItemName.eq(itemName)).unique();
+                    // The row is loaded by the entry's id, so an item of the same name stays;
+                    // load() returns null when the row is gone.
+                    SaleItem saleItem = saleItemDao.load(getItem(position).getEntryId());
 
                     if (saleItem != null) {
                         saleItemDao.delete(saleItem);
@@ -129,8 +128,8 @@ public class SaleItemAdapter extends ItemEntryAdapter {
 
         @Override
         protected List<ItemEntry> doInBackground(Void... voids) {
-            // Created before the try, so a failed query still yields a list, empty or holding the
-            // entries gathered so far, never null.
+            // Created before the try, so an empty query still yields a list; a failed one yields
+            // null.
             List<ItemEntry> itemEntries = new ArrayList<>();
 
             try {
@@ -147,8 +146,9 @@ public class SaleItemAdapter extends ItemEntryAdapter {
 
                 Log.d(TAG, "#Retrieved " + itemEntries.size() + " items from Database.");
             } catch (Exception exception) {
-                // The failure is only logged; the adapter then shows whatever was collected.
+                // The failure is logged and reported by onPostExecute's toast.
                 Log.e(TAG, "Exception occurred while fetching the items", exception);
+                itemEntries = null;
             }
 
             return itemEntries;

@@ -90,10 +90,9 @@ public class VaccineItemAdapter extends ItemEntryAdapter {
 				// A vaccine named exactly "Fowl Pox" is never deleted; the user gets an alert
 				// instead.
 				if(!StringUtils.equals(vaccineItemName, "Fowl Pox")) {
-					// The row is matched by name, not id. No match gives null and falls to the
-					// error branch.
-					VaccineItem vaccineItem = vaccineItemDao.queryBuilder().where(
-							VaccineItemDao.Properties.VaccineName.eq(vaccineItemName)).unique();
+					// The row is matched by id, so a vaccine of the same name stays. A row that
+					// is gone gives null and falls to the error branch.
+					VaccineItem vaccineItem = vaccineItemDao.load(getItem(position).getEntryId());
 					
 					if(vaccineItem != null) {
 						vaccineItemDao.delete(vaccineItem);
@@ -137,7 +136,7 @@ public class VaccineItemAdapter extends ItemEntryAdapter {
 
 		@Override
 		protected List<ItemEntry> doInBackground(Void... params) {
-			// Starts empty so that an empty or failed query still returns a list, never null.
+			// Starts empty so that an empty query still returns a list; a failed one returns null.
 			List<ItemEntry> itemEntries = new ArrayList<ItemEntry>();
 		
 			try {
@@ -157,6 +156,7 @@ public class VaccineItemAdapter extends ItemEntryAdapter {
 			
 			} catch (Exception e) {
 				Log.e(TAG, "Exception occurred while fetching the vaccines", e);
+				itemEntries = null;
 			}
 			return itemEntries;
 		}

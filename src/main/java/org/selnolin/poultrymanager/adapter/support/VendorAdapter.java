@@ -84,6 +84,7 @@ public class VendorAdapter extends ListAdapter<Vendor> {
 
 		// Use the delete button of this row, recycled rows keep their own button
 		ImageButton btnDeleteItem = (ImageButton) convertView.findViewById(R.id.btn_delete_entity);
+		btnDeleteItem.setVisibility(CustomUtils.isItemEdit ? View.VISIBLE : View.INVISIBLE);
 		btnDeleteItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -96,6 +97,8 @@ public class VendorAdapter extends ListAdapter<Vendor> {
 		// shown as "2.".
 		if (position % 2 != 0) {
 			convertView.setBackgroundResource(R.drawable.bg_list_odd);
+		} else {
+			convertView.setBackgroundResource(0);
 		}
 		
 		return convertView;
@@ -129,10 +132,9 @@ public class VendorAdapter extends ListAdapter<Vendor> {
 				// A vendor named exactly "Default Vendor" is never deleted; the user gets an alert
 				// instead.
 				if(!StringUtils.equals(vendorName, "Default Vendor")) {
-					// The vendor is matched by name, not id. No match gives null and falls to the
-					// error branch.
-					Vendor vendor = vendorDao.queryBuilder().where(
-							VendorDao.Properties.VendorName.eq(vendorName)).unique();
+					// The vendor is matched by id, so a vendor of the same name stays. A row that
+					// is gone gives null and falls to the error branch.
+					Vendor vendor = vendorDao.load(getItem(position).getId());
 
 					if(vendor != null) {
 						vendorDao.delete(vendor);
@@ -182,8 +184,8 @@ public class VendorAdapter extends ListAdapter<Vendor> {
 			this.tvVendorAddress = (TextView) convertView.findViewById(R.id.address);
 			this.tvVendorPhone = (TextView) convertView.findViewById(R.id.phone_number);
 			this.tvVendorEmail = (TextView) convertView.findViewById(R.id.email);
-			// Delete visibility follows CustomUtils.isItemEdit only when the row is first
-			// inflated. Recycled rows keep the visibility set then.
+			// Delete visibility follows CustomUtils.isItemEdit when the row is inflated, and
+			// getView sets it again on each bind.
 			btnDeleteItem = (ImageButton) convertView.findViewById(R.id.btn_delete_entity);
 			
 			if (CustomUtils.isItemEdit) {
@@ -234,9 +236,9 @@ public class VendorAdapter extends ListAdapter<Vendor> {
 				Log.d(TAG,"#Retrieved " + (vendors != null ? vendors.size() : 0) + " vendors from Database.");
 			
 			} catch (Exception e) {
-				// Any exception is logged and the empty list is returned, so the list shows empty
-				// without the error toast.
+				// Any exception is logged and null is returned, so the error toast shows.
 				Log.e(TAG, "Exception occurred while fetching the vendors", e);
+				vendors = null;
 			}
 			return vendors;
 		}

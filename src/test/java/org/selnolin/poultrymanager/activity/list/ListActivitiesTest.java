@@ -1,7 +1,6 @@
 package org.selnolin.poultrymanager.activity.list;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +36,8 @@ public class ListActivitiesTest extends PoultryManagerTestCase {
             {SaleItemActivity.class, "Eggs", "Layer", 201, "saleItem"},
             {BirdTypeActivity.class, "Layers", "Others", BirdTypeActivity.BIRD_TYPE, "birdType"},
             {FeedTypeActivity.class, "Layers Mash", "Growers Mash", FeedTypeActivity.FEED_TYPE, "feedType"},
-            {CustomerActivity.class, "Default Customer", null, 202, "customer"},
-            {VendorActivity.class, "Default Vendor", null, 102, "vendor"},
+            {CustomerActivity.class, "Default Customer", "Hotel Kuku", 202, "customer"},
+            {VendorActivity.class, "Default Vendor", "Farm Supplies", 102, "vendor"},
             {ExpenseItemActivity.class, "Default Item", "Layers Mash", 103, "expenseItem"},
             {VaccineItemActivity.class, "Fowl Pox", "Mareks", VaccineItemActivity.VACCINE_ITEM, "vaccine"},
             {MedicationItemActivity.class, "ESB3", "Piperazine", MedicationItemActivity.MEDICATION_ITEM, "medication"},
@@ -68,15 +67,19 @@ public class ListActivitiesTest extends PoultryManagerTestCase {
         return names;
     }
 
-    private static View row(Activity activity, String name) {
+    /** The named row as the list draws it, in a row view drawn before when one is given. */
+    private static View row(Activity activity, String name, View recycled) {
         ListView list = list(activity);
-        return list.getAdapter().getView(names(activity).indexOf(name), null, list);
+        return list.getAdapter().getView(names(activity).indexOf(name), recycled, list);
+    }
+
+    private static View deleteButton(View row) {
+        View button = row.findViewById(R.id.btn_delete_item);
+        return button != null ? button : row.findViewById(R.id.btn_delete_entity);
     }
 
     private void delete(Activity activity, String name) {
-        View row = row(activity, name);
-        View button = row.findViewById(R.id.btn_delete_item);
-        (button != null ? button : row.findViewById(R.id.btn_delete_entity)).performClick();
+        deleteButton(row(activity, name, null)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         idle();
     }
@@ -152,26 +155,28 @@ public class ListActivitiesTest extends PoultryManagerTestCase {
     @Test
     public void editModeShowsDeleteAndEachListKeepsItsDefault() {
         login();
+        // Two rows of one name: deleting one of them keeps the other.
+        for (int i = 0; i < 2; i++) {
+            app.getCustomerDao().insert(new Customer(null, "Hotel Kuku", null, null, null));
+            app.getVendorDao().insert(new Vendor(null, "Farm Supplies", null, null, null));
+        }
+        app.getExpenseItemDao().insert(new ExpenseItem(null, 2L, "Layers Mash"));
         for (Object[] entry : LISTS) {
             Activity activity = open(entry);
+            View drawn = row(activity, (String) entry[1], null);
             shadowOf(activity).clickMenuItem(R.id.edit_item);
             idle();
-            View row = row(activity, (String) entry[1]);
-            View button = row.findViewById(R.id.btn_delete_item);
-            if (button != null) {
-                assertEquals(View.VISIBLE, button.getVisibility());
+            if (activity.findViewById(R.id.item) != null && !(activity instanceof ExpenseItemActivity)) {
+                add(activity, (String) entry[2]);
             }
+            assertEquals(View.VISIBLE, deleteButton(row(activity, (String) entry[1], drawn)).getVisibility());
             delete(activity, (String) entry[1]);
             assertTrue(entry[0].toString(), names(activity).contains((String) entry[1]));
-            if (entry[2] != null) {
-                delete(activity, (String) entry[2]);
-                assertFalse(entry[0].toString(), names(activity).contains((String) entry[2]));
-            }
+            delete(activity, (String) entry[2]);
+            assertEquals(entry[0].toString(), List.of(entry[2]), names(activity).stream().filter(entry[2]::equals).toList());
             shadowOf(activity).clickMenuItem(R.id.done_edit_item);
             idle();
-            if (button != null) {
-                assertEquals(View.INVISIBLE, row(activity, (String) entry[1]).findViewById(R.id.btn_delete_item).getVisibility());
-            }
+            assertEquals(View.INVISIBLE, deleteButton(row(activity, (String) entry[1], drawn)).getVisibility());
         }
     }
 
