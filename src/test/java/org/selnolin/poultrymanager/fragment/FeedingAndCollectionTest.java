@@ -34,7 +34,9 @@ public class FeedingAndCollectionTest extends PoultryManagerTestCase {
         FeedingActivity feeding = start(FeedingActivity.class);
         feeding.findViewById(R.id.feeding_date).performClick();
         ShadowActivity.IntentForResult request = shadowOf(feeding).getNextStartedActivityForResult();
-        DatePickerFragment picker = Robolectric.buildActivity(DatePickerFragment.class, request.intent).setup().get();
+        // Turning the device recreates the picker screen: its one dialog is restored.
+        DatePickerFragment picker = Robolectric.buildActivity(DatePickerFragment.class, request.intent).setup().recreate().get();
+        assertEquals(1, picker.getSupportFragmentManager().getFragments().size());
         CalendarDatePickerDialogFragment calendar = (CalendarDatePickerDialogFragment)
                 picker.getSupportFragmentManager().findFragmentByTag("fragment_date_picker_name");
         calendar.onDayOfMonthSelected(2026, 2, 5);

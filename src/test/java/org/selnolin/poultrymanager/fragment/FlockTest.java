@@ -268,7 +268,19 @@ public class FlockTest extends PoultryManagerTestCase {
         assertEquals("Batch A", stored.getFlock());
         assertEquals(Integer.valueOf(4), stored.getVaccinatedChicks());
         assertEquals(Integer.valueOf(0), stored.getVaccinatedHens());
+        assertFalse(stored.getAppliedToAll());
         assertEquals(DateUtils.getFormattedDateAsLong(new Date()).longValue(), stored.getVaccinationDate());
+
+        // Both groups ticked with no counts typed vaccinate the whole flock.
+        form = openSection(home, R.string.section_vaccination).getView();
+        form.findViewById(R.id.vaccine).performLongClick();
+        shadowOf(home).receiveResult(requested(home, VaccineItemActivity.class).intent, VaccineItemActivity.VACCINE_ITEM,
+                new Intent().putExtra("vaccine", "Fowl Pox"));
+        chooseFlock(form);
+        form.findViewById(R.id.apply_to_all_chicks).performClick();
+        form.findViewById(R.id.apply_to_all_hens).performClick();
+        click(form, "Save");
+        assertTrue(app.getVaccinationDao().load(3L).getAppliedToAll());
     }
 
     @Test
@@ -290,8 +302,18 @@ public class FlockTest extends PoultryManagerTestCase {
         assertEquals(Integer.valueOf(5), stored.getMedicatedHens());
         assertEquals(Integer.valueOf(0), stored.getMedicatedChicks());
 
+        assertFalse(stored.getAppliedToAll());
+
         form = openSection(home, R.string.section_medication).getView();
         chooseFlock(form);
         assertEquals(1, ((ListView) form.findViewById(R.id.list_medication_history)).getAdapter().getCount());
+        // Both groups checked with no counts typed medicate the whole flock.
+        form.findViewById(R.id.medication).performLongClick();
+        shadowOf(home).receiveResult(requested(home, MedicationItemActivity.class).intent, MedicationItemActivity.MEDICATION_ITEM,
+                new Intent().putExtra("medication", "Piperazine"));
+        form.findViewById(R.id.apply_to_all_chicks).performClick();
+        form.findViewById(R.id.apply_to_all_hens).performClick();
+        click(form, "Save");
+        assertTrue(app.getMedicationDao().loadAll().get(1).getAppliedToAll());
     }
 }

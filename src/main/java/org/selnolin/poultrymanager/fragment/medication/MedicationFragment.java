@@ -238,22 +238,11 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
             int someCocks = StringUtils.isEmpty(tvAppSomeCocks.getText().toString()) ?
                     0 : Integer.parseInt(tvAppSomeCocks.getText().toString());
 
-            // Only the first matching branch sets birdsImmunized, and that value is used only for
-            // the applied-to-all flag below. The per-group counts saved further down are worked
-            // out separately.
-            if (someChicks > 0) {
-                // set number of chicks medicated
-                birdsImmunized = someChicks;
-            } else if (totalChicks + someHens > 0) {
-                // set number of hens medicated
-                birdsImmunized = someHens;
-            } else if (totalHens + someCocks > 0) {
-                // set number of cockerels medicated
-                birdsImmunized = someCocks;
-            } else {
-                // set number of birds immunized as totalCockerels
-                birdsImmunized = totalCockerels;
-            }
+            // birdsImmunized counts the birds of the checked groups, as saved further down, and is
+            // used only for the applied-to-all flag below.
+            birdsImmunized = (chkChicks.isChecked() ? (someChicks > 0 ? someChicks : totalChicks) : 0)
+                    + (chkHens.isChecked() ? (someHens > 0 ? someHens : totalHens) : 0)
+                    + (chkCocks.isChecked() ? (someCocks > 0 ? someCocks : totalCockerels) : 0);
 
             Medication medication = new Medication();
             medication.setMedicationDate(DateUtils.parseUIToDB(tvMedicationDate.getText().toString()));
@@ -513,8 +502,9 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
 
         }
 
-        // Dividers sit only between rows, hence one fewer divider than the row count.
-        totalHeight += listHistory.getDividerHeight() * (mAdapter.getCount() - 1);
+        // Dividers sit only between rows, hence one fewer divider than the row count, and none
+        // without rows.
+        totalHeight += listHistory.getDividerHeight() * Math.max(mAdapter.getCount() - 1, 0);
 
         // cap the history list height
         if (totalHeight > 200) {

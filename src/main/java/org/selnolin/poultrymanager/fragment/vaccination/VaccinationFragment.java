@@ -272,19 +272,10 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
         int someHens = StringUtils.isEmpty(tvAppSomeHens.getText().toString()) ? 0 : Integer.parseInt(tvAppSomeHens.getText().toString());
         int someCocks = StringUtils.isEmpty(tvAppSomeCocks.getText().toString()) ? 0 : Integer.parseInt(tvAppSomeCocks.getText().toString());
 
-        int birdsImmunized;
-
-        if(someChicks > 0)
-            birdsImmunized = someChicks;
-
-        else if (totalChicks + someHens > 0)
-            birdsImmunized = someHens;
-
-        else if (totalHens + someCocks > 0)
-            birdsImmunized = someCocks;
-
-        else
-            birdsImmunized = totalCockerels;
+        // The birds of the ticked groups, each counted as it is saved below.
+        int birdsImmunized = (chkChicks.isChecked() ? (someChicks > 0 ? someChicks : totalChicks) : 0)
+                + (chkHens.isChecked() ? (someHens > 0 ? someHens : totalHens) : 0)
+                + (chkCocks.isChecked() ? (someCocks > 0 ? someCocks : totalCockerels) : 0);
 
         // save vaccination event
         Vaccination vaccination = new Vaccination();
@@ -528,7 +519,7 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
 
         // Example: 3 rows of 60 px with 1 px dividers gives 180 + 2 = 182; 5 such rows give 304,
         // which the cap reduces to 200.
-        listHeight += listHistory.getDividerHeight() * (lstAdapter.getCount() - 1);
+        listHeight += listHistory.getDividerHeight() * Math.max(lstAdapter.getCount() - 1, 0);
 
         if (listHeight > 200)
             listHeight = 200;
