@@ -77,7 +77,7 @@ public class DateUtils {
     }
 
     private static String getFormattedDateTime(Date date) {
-        SimpleDateFormat formattedDate = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+        SimpleDateFormat formattedDate = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         return formattedDate.format(date);
     }
 
