@@ -2,6 +2,7 @@ package org.selnolin.poultrymanager.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -277,6 +278,10 @@ public class FlockTest extends PoultryManagerTestCase {
         shadowOf(home).receiveResult(requested(home, VaccineItemActivity.class).intent, VaccineItemActivity.VACCINE_ITEM,
                 new Intent().putExtra("vaccine", "Fowl Pox"));
         chooseFlock(form);
+        // A striped row that scrolls out and is drawn again at an even position loses its stripe.
+        ListView history = form.findViewById(R.id.list_vaccine_history);
+        View striped = history.getAdapter().getView(1, null, history);
+        assertNull(history.getAdapter().getView(0, striped, history).getBackground());
         form.findViewById(R.id.apply_to_all_chicks).performClick();
         form.findViewById(R.id.apply_to_all_hens).performClick();
         click(form, "Save");

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -117,11 +119,15 @@ public class HomeDashboardTest extends PoultryManagerTestCase {
         assertEquals("1,000.00 300.00", row(list, 2, R.id.collection_good) + " " + row(list, 2, R.id.collection_bad));
         assertEquals("1,200.00 300.00", row(list, 3, R.id.collection_good) + " " + row(list, 3, R.id.collection_bad));
 
+        View shown = list.getAdapter().getView(0, null, list);
         ledger(20261217L, 5000.0, null);
         controller.pause().resume();
         idle();
+        // The list draws the new balance into the row it showed before, and only there.
         ListView refreshed = controller.get().findViewById(R.id.list_income_expenditure);
-        assertEquals("900.00", row(refreshed, 0, R.id.collection_good));
+        View balance = refreshed.getAdapter().getView(0, shown, refreshed);
+        assertEquals("900.00", ((TextView) balance.findViewById(R.id.collection_good)).getText().toString());
+        assertEquals("", ((TextView) balance.findViewById(R.id.collection_bad)).getText().toString());
     }
 
     @Test

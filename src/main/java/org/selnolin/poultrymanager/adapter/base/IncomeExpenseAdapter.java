@@ -124,8 +124,7 @@ public class IncomeExpenseAdapter extends ListAdapter<IncomeExpenditure> {
             // which are built from the date itself.
             Long firstDayOfYear = DateUtils.parseUIToDB("01-Jan-" + currentDate.getYear());
 
-            // Any failure is logged and the rows built so far are returned, so the list can hold
-            // fewer than four rows.
+            // Any failure is logged and null is returned, which onPostExecute reports.
             try {
                 TransOblDao transOblDaoTotalIn = ((PoultryManagerApplication) getContext().getApplicationContext()).getTransOblDao();
                 Double totalIncome = 0.0;
@@ -200,6 +199,7 @@ public class IncomeExpenseAdapter extends ListAdapter<IncomeExpenditure> {
                 result.add(new IncomeExpenditure("This Year:", totalIncome, totalExpense));
             } catch (Exception e) {
                 Log.e(TAG, "Exception occurred while fetching the income expenditure summary", e);
+                result = null;
             }
             return result;
         }
@@ -238,10 +238,13 @@ public class IncomeExpenseAdapter extends ListAdapter<IncomeExpenditure> {
         if (position == 0) {
             // A non-negative balance goes in the income column. A negative one goes in the
             // expenditure column in parentheses: income 100 and expense 250 shows "(150.00)".
+            // The other column is emptied, since a recycled row may still show a figure there.
             Double balance = (getItem(position).getIncome() - getItem(position).getExpenditure());
             if (balance >= 0) {
                 viewHolder.setIncome(decimalFormat.format(balance));
+                viewHolder.setExpenditure("");
             } else {
+                viewHolder.setIncome("");
                 viewHolder.setExpenditure("(" + decimalFormat.format((balance * -1)) + ")");
             }
         } else {

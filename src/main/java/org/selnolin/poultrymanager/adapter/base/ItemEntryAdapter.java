@@ -78,6 +78,8 @@ public abstract class ItemEntryAdapter extends ListAdapter<ItemEntry> {
         //Set different color background for even and odd items
         if (position % 2 != 0) {
             convertView.setBackgroundResource(R.drawable.bg_list_odd);
+        } else {
+            convertView.setBackgroundResource(0);
         }
         return convertView;
     }

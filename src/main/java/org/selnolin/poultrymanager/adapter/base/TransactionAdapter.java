@@ -143,6 +143,8 @@ public abstract class TransactionAdapter extends ListAdapter<Transaction> {
         //Set different color background for even and odd items
         if (position % 2 != 0) {
             convertView.setBackgroundResource(R.drawable.bg_list_odd);
+        } else {
+            convertView.setBackgroundResource(0);
         }
 
         return convertView;

@@ -81,6 +81,8 @@ public class EggCollectionListAdapter extends
 		// Odd positions (the 2nd, 4th, ... rows) get the alternate background.
 		if (position % 2 != 0) {
 			view.setBackgroundResource(R.drawable.bg_list_odd);
+		} else {
+			view.setBackgroundResource(0);
 		}
 
 		return view;
@@ -185,8 +187,7 @@ public class EggCollectionListAdapter extends
 
 		@Override
 		protected List<EggCollection> doInBackground(Void... params) {
-			// Starts as an empty list, so an exception thrown before the query gives an empty
-			// adapter rather than the error toast.
+			// An exception makes this null, which onPostExecute reports with the error toast.
 			List<EggCollection> collectionList = new ArrayList<EggCollection>();
 			try {
 				EggCollectionDao eggCollectionDao = ((PoultryManagerApplication) getContext().getApplicationContext()).getEggCollectionDao();
@@ -202,6 +203,7 @@ public class EggCollectionListAdapter extends
 			} catch (Exception e) {
 				Log.e(TAG,
 						"Exception occurred while fetching the collection", e);
+				collectionList = null;
 			}
 			return collectionList;
 		}

@@ -88,8 +88,7 @@ public class ExpenseListAdapter extends TransactionAdapter {
 
 		@Override
 		protected List<Transaction> doInBackground(Void... params) {
-			// An exception leaves this list empty or partly filled. This task therefore never
-			// returns null, and the toast in onPostExecute does not show for it.
+			// An exception makes this null, so the toast in onPostExecute shows.
 			List<Transaction> transactionList = new ArrayList<Transaction>();
 			try {
 				ExpenseDao expenseDao = ((PoultryManagerApplication) getContext().getApplicationContext()).getExpenseDao();
@@ -126,6 +125,7 @@ public class ExpenseListAdapter extends TransactionAdapter {
 			} catch (Exception e) {
 				Log.e(TAG,
 						"Exception occurred while fetching the transactions", e);
+				transactionList = null;
 			}
 			return transactionList;
 		}

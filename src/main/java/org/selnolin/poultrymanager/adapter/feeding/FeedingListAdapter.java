@@ -78,6 +78,8 @@ public class FeedingListAdapter extends
 		// Odd positions (the 2nd, 4th, ... rows) get the alternate background.
 		if (position % 2 != 0) {
 			view.setBackgroundResource(R.drawable.bg_list_odd);
+		} else {
+			view.setBackgroundResource(0);
 		}
 
 		return view;
@@ -159,8 +161,7 @@ public class FeedingListAdapter extends
 
 		@Override
 		protected List<FeedTrans> doInBackground(Void... params) {
-			// Starts as an empty list, so an exception thrown before the query gives an empty
-			// adapter rather than the error toast.
+			// An exception makes this null, which onPostExecute reports with the error toast.
 			List<FeedTrans> feedTransList = new ArrayList<FeedTrans>();
 			try {
 				FeedTransDao feedTransDao = ((PoultryManagerApplication) getContext().getApplicationContext()).getFeedTransDao();
@@ -175,6 +176,7 @@ public class FeedingListAdapter extends
 			} catch (Exception e) {
 				Log.e(TAG,
 						"Exception occurred while fetching the feeding entries", e);
+				feedTransList = null;
 			}
 			return feedTransList;
 		}

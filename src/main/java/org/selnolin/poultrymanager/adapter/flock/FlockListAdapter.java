@@ -72,6 +72,8 @@ public class FlockListAdapter extends ListAdapter<FlockHeader> {
         // Rows at odd positions (1, 3, 5, ...) get the odd-row background.
         if(position % 2 != 0) {
             convertView.setBackgroundResource(R.drawable.bg_list_odd);
+        } else {
+            convertView.setBackgroundResource(0);
         }
 
         return convertView;
@@ -113,8 +115,7 @@ public class FlockListAdapter extends ListAdapter<FlockHeader> {
     public class LoadBackgroundQueryTask extends FlockListBackgroundQueryTask {
         @Override
         protected List<FlockHeader> doInBackground(Void... params) {
-            // Starts as an empty list, so a query that throws yields an empty list after logging,
-            // never null.
+            // A query that throws yields null after logging, which onPostExecute reports.
             List<FlockHeader> flockHeaders = new ArrayList<FlockHeader>();
             try {
                 FlockHeaderDao flockHeaderDao = ((PoultryManagerApplication) getContext().getApplicationContext()).getFlockHeaderDao();
@@ -132,6 +133,7 @@ public class FlockListAdapter extends ListAdapter<FlockHeader> {
                 Log.d(TAG, "#Retrieved " + flockHeaders.size() + " flock entries from Database.");
             } catch (Exception e) {
                 Log.e(TAG, "Exception occurred while fetching the flock entries", e);
+                flockHeaders = null;
             }
 
             return flockHeaders;

@@ -71,6 +71,8 @@ public class MedicationListAdapter extends ListAdapter<Medication> {
         // Rows at odd positions (1, 3, 5, ...) get the bg_list_even background.
         if(position % 2 != 0) {
             convertView.setBackgroundResource(R.drawable.bg_list_even);
+        } else {
+            convertView.setBackgroundResource(0);
         }
 
         return convertView;
@@ -107,7 +109,7 @@ public class MedicationListAdapter extends ListAdapter<Medication> {
     public class LoadBackgroundQueryTask extends MedicationListBackgroundQueryTask {
         @Override
         protected List<Medication> doInBackground(Void... params) {
-            // Starts empty, so a query that throws returns an empty list after logging.
+            // A query that throws returns null after logging, which onPostExecute reports.
             List<Medication> medications = new ArrayList<Medication>();
             try {
                 MedicationDao medicationDao = ((PoultryManagerApplication) getContext().getApplicationContext()).getMedicationDao();
@@ -121,6 +123,7 @@ public class MedicationListAdapter extends ListAdapter<Medication> {
                 Log.d(TAG, "#Retrieved " + (medications != null ? medications.size() : 0 )+ " medications from Database.");
             } catch (Exception e) {
                 Log.e(TAG, "Exception occurred while fetching the medications", e);
+                medications = null;
             }
 
             return medications;

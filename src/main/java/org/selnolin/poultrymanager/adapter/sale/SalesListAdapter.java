@@ -72,10 +72,10 @@ public class SalesListAdapter extends TransactionAdapter {
                 Log.d(TAG, "#Retrieved " + sales.size() + " transactions from Database.");
             } catch (Exception e) {
                 Log.e(TAG, "Exception occurred while fetching the transactions", e);
+                allTransactions = null;
             }
 
-            // If an exception occurs partway through, the sales already processed are still
-            // returned.
+            // After an exception this is null, which onPostExecute reports.
             return allTransactions;
         }
     }

@@ -76,7 +76,7 @@ public class VaccinationListAdapter extends ListAdapter<Vaccination> {
 			VaccinationListBackgroundQueryTask {
 		@Override
 		protected List<Vaccination> doInBackground(Void... params) {
-			// Starts empty so a query that throws still returns an empty list rather than null.
+			// A query that throws returns null, which onPostExecute reports.
 			List<Vaccination> list = new ArrayList<Vaccination>();
 			try {
 				VaccinationDao vaccinationDao = ((PoultryManagerApplication) getContext()
@@ -97,6 +97,7 @@ public class VaccinationListAdapter extends ListAdapter<Vaccination> {
 				Log.e(TAG,
 						"Exception occurred while fetching the vaccinations",
 						exc);
+				list = null;
 			}
 			return list;
 		}
@@ -167,6 +168,8 @@ public class VaccinationListAdapter extends ListAdapter<Vaccination> {
 		// Odd positions get the alternate background to stripe the list.
 		if (position % 2 != 0) {
 			convertView.setBackgroundResource(R.drawable.bg_list_even);
+		} else {
+			convertView.setBackgroundResource(0);
 		}
 		return convertView;
 	}
