@@ -117,6 +117,8 @@ public class SaleActivity extends BaseActivity {
             // Only the payment method gets a default. Payment status stays empty until picked, so
             // saving is blocked until then.
             paymentMethodView.setText("Cash");
+            // A new sale has no row to delete yet.
+            findViewById(R.id.btn_sale_delete).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -61,6 +61,7 @@ public class SaleExpenseTest extends PoultryManagerTestCase {
         section.onOptionsItemSelected(new RoboMenuItem(R.id.add));
         ShadowActivity.IntentForResult add = requested(home, SaleActivity.class);
         SaleActivity sale = Robolectric.buildActivity(SaleActivity.class, add.intent).setup().get();
+        assertEquals(View.INVISIBLE, sale.findViewById(R.id.btn_sale_delete).getVisibility());
 
         save(sale, "Item is required");
         pick(sale, R.id.sale_item, SaleItemActivity.class, 201, new Intent().putExtra("saleItem", "Eggs"));
