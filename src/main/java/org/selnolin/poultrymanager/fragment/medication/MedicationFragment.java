@@ -215,7 +215,6 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
     }
 
     private void saveMedicationEvent(){
-        int birdsImmunized;
         // Checks run in this order: medication, then flock, then at least one bird group. Only the
         // first failing check shows a message.
         if (StringUtils.isEmpty(tvMedication.getText().toString())) {
@@ -238,17 +237,10 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
             int someCocks = StringUtils.isEmpty(tvAppSomeCocks.getText().toString()) ?
                     0 : Integer.parseInt(tvAppSomeCocks.getText().toString());
 
-            // birdsImmunized counts the birds of the checked groups, as saved further down, and is
-            // used only for the applied-to-all flag below.
-            birdsImmunized = (chkChicks.isChecked() ? (someChicks > 0 ? someChicks : totalChicks) : 0)
-                    + (chkHens.isChecked() ? (someHens > 0 ? someHens : totalHens) : 0)
-                    + (chkCocks.isChecked() ? (someCocks > 0 ? someCocks : totalCockerels) : 0);
-
             Medication medication = new Medication();
             medication.setMedicationDate(DateUtils.parseUIToDB(tvMedicationDate.getText().toString()));
             medication.setMedication(tvMedication.getText().toString());
             medication.setFlock(tvFlock.getText().toString());
-            medication.setAppliedToAll(birdsImmunized == (totalCockerels + totalChicks + totalHens));
 
             // For each group, a checked box with an empty or zero field records the whole group,
             // and an unchecked box records 0. Example: with 30 chicks, chicks checked and the
@@ -271,6 +263,9 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
             } else {
                 medication.setMedicatedCockerels(0);
             }
+            // Applied to all when the counts saved above cover the whole flock.
+            medication.setAppliedToAll(medication.getMedicatedChicks() + medication.getMedicatedHens()
+                    + medication.getMedicatedCockerels() == totalCockerels + totalChicks + totalHens);
 
 
             MedicationDao medicationDao = ((PoultryManagerApplication)

@@ -272,19 +272,11 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
         int someHens = StringUtils.isEmpty(tvAppSomeHens.getText().toString()) ? 0 : Integer.parseInt(tvAppSomeHens.getText().toString());
         int someCocks = StringUtils.isEmpty(tvAppSomeCocks.getText().toString()) ? 0 : Integer.parseInt(tvAppSomeCocks.getText().toString());
 
-        // The birds of the ticked groups, each counted as it is saved below.
-        int birdsImmunized = (chkChicks.isChecked() ? (someChicks > 0 ? someChicks : totalChicks) : 0)
-                + (chkHens.isChecked() ? (someHens > 0 ? someHens : totalHens) : 0)
-                + (chkCocks.isChecked() ? (someCocks > 0 ? someCocks : totalCockerels) : 0);
-
         // save vaccination event
         Vaccination vaccination = new Vaccination();
         vaccination.setVaccinationDate(DateUtils.parseUIToDB(tvVaccineDate.getText().toString()));
         vaccination.setVaccine(tvVaccine.getText().toString());
         vaccination.setFlock(tvFlock.getText().toString());
-
-        // check if we applied to the entire flock
-        vaccination.setAppliedToAll((birdsImmunized == totalCockerels + totalChicks + totalHens));
 
         // A ticked group saves its partial count, or the full total when that count is 0 or empty;
         // an unticked group saves 0. Example: 50 chicks in the flock, chicks ticked, field empty,
@@ -315,6 +307,10 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
         }
         else
             vaccination.setVaccinatedCockerels(0);
+
+        // check if we applied to the entire flock, from the counts saved above
+        vaccination.setAppliedToAll(vaccination.getVaccinatedChicks() + vaccination.getVaccinatedHens()
+                + vaccination.getVaccinatedCockerels() == totalCockerels + totalChicks + totalHens);
 
         VaccinationDao vaccinationDao = ((PoultryManagerApplication) getActivity().getApplicationContext()).getVaccinationDao();
         long savedID = vaccinationDao.insertOrReplace(vaccination);
