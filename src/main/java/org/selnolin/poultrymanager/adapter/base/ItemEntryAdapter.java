@@ -32,13 +32,6 @@ public abstract class ItemEntryAdapter extends ListAdapter<ItemEntry> {
             tvItemName = (TextView) view.findViewById(R.id.item_name);
             tvItemPosition = (TextView) view.findViewById(R.id.item_position);
             btnDeleteItem = (ImageView) view.findViewById(R.id.btn_delete_item);
-
-            // The global edit flag is read when a holder is created, and again by getView on each
-            // bind, so a recycled row follows it.
-            if(CustomUtils.isItemEdit)
-                btnDeleteItem.setVisibility(View.VISIBLE);
-            else
-                btnDeleteItem.setVisibility(View.INVISIBLE);
         }
 
         public void setItemName(String itemName) {

@@ -157,13 +157,6 @@ public class CustomerAdapter extends ListAdapter<Customer> {
             tvCustomerPhone = (TextView) convertView.findViewById(R.id.phone_number);
             tvCustomerEmail = (TextView) convertView.findViewById(R.id.email);
             btnDeleteItem = (ImageButton) convertView.findViewById(R.id.btn_delete_entity);
-            // Visibility is set when the row is inflated, and again by getView on each bind, so
-            // a recycled row follows CustomUtils.isItemEdit.
-            if (CustomUtils.isItemEdit) {
-                btnDeleteItem.setVisibility(View.VISIBLE);
-            } else {
-                btnDeleteItem.setVisibility(View.INVISIBLE);
-            }
         }
 
         public void setCustomerPosition(int customerPosition) {

@@ -29,10 +29,6 @@ public class VendorAdapter extends ListAdapter<Vendor> {
 	
 	private static final String TAG = "VendorAdapter";
 	/**
-	 * Assigned by each new ViewHolder, so it holds the button of the most recently inflated row.
-	 */
-	private ImageButton btnDeleteItem;
-	/**
 	 * Optional; both callbacks check for null before use.
 	 */
 	protected BackgroundListQueryTaskListener backgroundListQueryTaskListener;
@@ -184,15 +180,6 @@ public class VendorAdapter extends ListAdapter<Vendor> {
 			this.tvVendorAddress = (TextView) convertView.findViewById(R.id.address);
 			this.tvVendorPhone = (TextView) convertView.findViewById(R.id.phone_number);
 			this.tvVendorEmail = (TextView) convertView.findViewById(R.id.email);
-			// Delete visibility follows CustomUtils.isItemEdit when the row is inflated, and
-			// getView sets it again on each bind.
-			btnDeleteItem = (ImageButton) convertView.findViewById(R.id.btn_delete_entity);
-			
-			if (CustomUtils.isItemEdit) {
-				btnDeleteItem.setVisibility(View.VISIBLE);
-			} else {
-				btnDeleteItem.setVisibility(View.INVISIBLE);
-			}
 		}
 		
 		public void setVendorPosition(int vendorPosition) {
