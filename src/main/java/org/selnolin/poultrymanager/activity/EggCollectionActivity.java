@@ -150,12 +150,12 @@ public class EggCollectionActivity extends BaseActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 9999 matches the request code used in showCalendarPick. The result code is not checked;
+        // DATE_PICKER matches the request code used in showCalendarPick. The result code is not checked;
         // data is null when the picker returns nothing.
         switch (requestCode) {
 
             //date picker
-            case 9999:
+            case DatePickerFragment.DATE_PICKER:
 
                 if (data != null && data.hasExtra("datePicker")) {
 
@@ -287,7 +287,7 @@ public class EggCollectionActivity extends BaseActivity {
     public void showCalendarPick(View view) {
 
         Intent saleItemIntent = new Intent(this, DatePickerFragment.class);
-        // The request code 9999 must match the case in onActivityResult.
-        startActivityForResult(saleItemIntent, 9999);
+        // The request code must match the case in onActivityResult.
+        startActivityForResult(saleItemIntent, DatePickerFragment.DATE_PICKER);
     }
 }

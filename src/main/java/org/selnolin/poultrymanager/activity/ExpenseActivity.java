@@ -45,7 +45,7 @@ public class ExpenseActivity extends BaseActivity {
     public static final String EXPENSE = "Expense";
     /**
      * Request codes for the picker screens, matched in onActivityResult. The date picker uses
-     * 9999.
+     * DatePickerFragment.DATE_PICKER.
      */
     public static final int PAYMENT_METHOD = 100;
     public static final int CATEGORY = 101;
@@ -382,7 +382,7 @@ public class ExpenseActivity extends BaseActivity {
                 break;
 
             //date picker
-            case 9999:
+            case DatePickerFragment.DATE_PICKER:
 
                 if (data != null && data.hasExtra("datePicker")) {
 
@@ -402,7 +402,7 @@ public class ExpenseActivity extends BaseActivity {
     public void showCalendarView(View view) {
 
         Intent saleItemIntent = new Intent(this, DatePickerFragment.class);
-        startActivityForResult(saleItemIntent, 9999);
+        startActivityForResult(saleItemIntent, DatePickerFragment.DATE_PICKER);
     }
 
     public void popUpPaymentMethodActivity(View view) {

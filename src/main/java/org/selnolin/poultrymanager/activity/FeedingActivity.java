@@ -85,9 +85,9 @@ public class FeedingActivity extends BaseActivity {
 
     public void showCalendarView(View view) {
         Intent saleItemIntent = new Intent(this, DatePickerFragment.class);
-        // Request code 9999 must match the case in onActivityResult that reads the "datePicker"
+        // Request code DATE_PICKER must match the case in onActivityResult that reads the "datePicker"
         // extra.
-        startActivityForResult(saleItemIntent, 9999);
+        startActivityForResult(saleItemIntent, DatePickerFragment.DATE_PICKER);
     }
 
     /**
@@ -199,7 +199,7 @@ public class FeedingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         String birdType, feedType;
         switch (requestCode) {
-            case 9999:
+            case DatePickerFragment.DATE_PICKER:
                 if (data != null && data.hasExtra("datePicker")) {
                     String date = data.getStringExtra("datePicker");
                     // The picked date is stored as the text it arrives as, so it must be in the UI
@@ -207,16 +207,16 @@ public class FeedingActivity extends BaseActivity {
                     tvDate.setText(date);
                 }
                 break;
-            // Request codes 1 and 10 come from popUpBirdTypeActivity and popUpFeedTypeActivity.
+            // Request codes BIRD_TYPE and FEED_TYPE come from popUpBirdTypeActivity and popUpFeedTypeActivity.
             // Missing data or a missing extra, e.g. the list screen closed without a pick, leaves
             // the field unchanged.
-            case 1:
+            case BirdTypeActivity.BIRD_TYPE:
                 if (data != null && data.hasExtra("birdType")) {
                     birdType = data.getStringExtra("birdType");
                     tvBirdType.setText(birdType);
                 }
                 break;
-            case 10:
+            case FeedTypeActivity.FEED_TYPE:
                 if (data != null && data.hasExtra("feedType")) {
                     feedType = data.getStringExtra("feedType");
                     tvFeedType.setText(feedType);
@@ -259,11 +259,11 @@ public class FeedingActivity extends BaseActivity {
 
     public void popUpBirdTypeActivity(View view) {
         Intent birdTypeIntent = new Intent(this, BirdTypeActivity.class);
-        startActivityForResult(birdTypeIntent, 1);
+        startActivityForResult(birdTypeIntent, BirdTypeActivity.BIRD_TYPE);
     }
 
     public void popUpFeedTypeActivity(View view) {
         Intent feedTypeIntent = new Intent(this, FeedTypeActivity.class);
-        startActivityForResult(feedTypeIntent, 10);
+        startActivityForResult(feedTypeIntent, FeedTypeActivity.FEED_TYPE);
     }
 }

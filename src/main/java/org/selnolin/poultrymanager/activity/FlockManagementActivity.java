@@ -55,8 +55,8 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 
 	public static final String FLOCK_HEADER = "Flock_Header";
 	/**
-	 * Request code for the retire date picker. It must stay distinct from 9999 (acquire date) and
-	 * 1 (breed), because onActivityResult tells the three results apart by this code alone.
+	 * Request code for the retire date picker. It must stay distinct from DATE_PICKER (acquire date)
+	 * and BIRD_BREED (breed), because onActivityResult tells the three results apart by this code alone.
 	 */
 	public static final int RETIRE_DATE = 10;
 
@@ -290,7 +290,7 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 		String birdBreed;
 
 		switch (requestCode) {
-		case 9999:
+		case DatePickerFragment.DATE_PICKER:
 			if (data != null && data.hasExtra("datePicker")) {
 				date = data.getStringExtra("datePicker");
 				acquireDateView.setText(date);
@@ -302,7 +302,7 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 				flockRetiredDateView.setText(date);
 			}
 			break;
-		case 1:
+		case BirdBreedActivity.BIRD_BREED:
 			if (data != null && data.hasExtra("birdBreed")) {
 				birdBreed = data.getStringExtra("birdBreed");
 				flockBreedView.setText(birdBreed);
@@ -467,7 +467,7 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 
 	public void showCalendarView(View view) {
 		Intent saleItemIntent = new Intent(this, DatePickerFragment.class);
-		startActivityForResult(saleItemIntent, 9999);
+		startActivityForResult(saleItemIntent, DatePickerFragment.DATE_PICKER);
 	}
 
 	public void showRetireCalendarView(View view) {
@@ -682,7 +682,7 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 
 	public void popUpBirdBreedActivity(View view){
 		Intent breedIntent = new Intent(this, BirdBreedActivity.class);
-		startActivityForResult(breedIntent, 1);
+		startActivityForResult(breedIntent, BirdBreedActivity.BIRD_BREED);
 	}
 
 }

@@ -44,7 +44,7 @@ public class SaleActivity extends BaseActivity {
 
     /**
      * Request codes for startActivityForResult, matched in onActivityResult. The date picker uses
-     * 9999.
+     * DatePickerFragment.DATE_PICKER.
      */
     public static final int PAYMENT_METHOD = 200;
     public static final int SALE_ITEM = 201;
@@ -167,7 +167,7 @@ public class SaleActivity extends BaseActivity {
                 break;
 
             // Must match the request code used in showCalendarView.
-            case 9999:
+            case DatePickerFragment.DATE_PICKER:
 
                 if (data != null && data.hasExtra("datePicker")) {
 
@@ -388,10 +388,10 @@ public class SaleActivity extends BaseActivity {
 
     public void showCalendarView(View view) {
 
-        // The date picker is started as an activity. Its result arrives under request code 9999
-        // with the extra "datePicker".
+        // The date picker is started as an activity. Its result arrives under request code
+        // DATE_PICKER with the extra "datePicker".
         Intent saleItemIntent = new Intent(this, DatePickerFragment.class);
-        startActivityForResult(saleItemIntent, 9999);
+        startActivityForResult(saleItemIntent, DatePickerFragment.DATE_PICKER);
     }
 
     public void popUpPaymentMethodActivity(View view) {

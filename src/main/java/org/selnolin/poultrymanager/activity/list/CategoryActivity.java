@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import org.selnolin.poultrymanager.PoultryManagerApplication;
 import org.selnolin.poultrymanager.R;
+import org.selnolin.poultrymanager.activity.ExpenseActivity;
 import org.selnolin.poultrymanager.activity.base.ItemActivity;
 import org.selnolin.poultrymanager.adapter.support.CategoryAdapter;
 import org.selnolin.poultrymanager.database.ExpenseCategory;
@@ -86,7 +87,7 @@ public class CategoryActivity extends ItemActivity {
         result.putExtra("itemCategory", item);
         
         // Result code 101 marks a category pick for the caller.
-        setResult(101, result);
+        setResult(ExpenseActivity.CATEGORY, result);
         finish();
     }
 }

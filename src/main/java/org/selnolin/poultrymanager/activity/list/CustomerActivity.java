@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import org.selnolin.poultrymanager.PoultryManagerApplication;
 import org.selnolin.poultrymanager.R;
+import org.selnolin.poultrymanager.activity.SaleActivity;
 import org.selnolin.poultrymanager.activity.base.CustomerBaseActivity;
 import org.selnolin.poultrymanager.adapter.support.CustomerAdapter;
 import org.selnolin.poultrymanager.database.Customer;
@@ -77,7 +78,7 @@ public class CustomerActivity extends CustomerBaseActivity {
         Intent result = new Intent();
         // Only the customer's name is returned, under "customer", with result code 202.
         result.putExtra("customer", customer.getCustomerName());
-        setResult(202, result);
+        setResult(SaleActivity.CUSTOMER, result);
         finish();
     }
 

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.selnolin.poultrymanager.PoultryManagerApplication;
 import org.selnolin.poultrymanager.R;
+import org.selnolin.poultrymanager.activity.ExpenseActivity;
 import org.selnolin.poultrymanager.activity.base.ItemActivity;
 import org.selnolin.poultrymanager.adapter.support.ExpenseItemAdapter;
 import org.selnolin.poultrymanager.database.ExpenseCategory;
@@ -105,7 +106,7 @@ public class ExpenseItemActivity extends ItemActivity {
         Intent result = new Intent();
         result.putExtra("expenseItem", item.getItemName());
         // Result code 103 with only the item name under "expenseItem".
-        setResult(103, result);
+        setResult(ExpenseActivity.EXPENSE_ITEM, result);
         finish();
     }
     

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import org.selnolin.poultrymanager.PoultryManagerApplication;
 import org.selnolin.poultrymanager.R;
+import org.selnolin.poultrymanager.activity.SaleActivity;
 import org.selnolin.poultrymanager.activity.base.ItemActivity;
 import org.selnolin.poultrymanager.adapter.support.SaleItemAdapter;
 import org.selnolin.poultrymanager.database.SaleItem;
@@ -79,7 +80,7 @@ public class SaleItemActivity extends ItemActivity {
         returnIntent.putExtra("saleItem", itemEntry.getItemName());
         // Result code 201 is a literal here. The caller must match it and read the name under
         // "saleItem".
-        setResult(201, returnIntent);
+        setResult(SaleActivity.SALE_ITEM, returnIntent);
         finish();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import org.selnolin.poultrymanager.PoultryManagerApplication;
 import org.selnolin.poultrymanager.R;
+import org.selnolin.poultrymanager.activity.ExpenseActivity;
 import org.selnolin.poultrymanager.activity.base.VendorBaseActivity;
 import org.selnolin.poultrymanager.adapter.support.VendorAdapter;
 import org.selnolin.poultrymanager.database.Vendor;
@@ -78,7 +79,7 @@ public class VendorActivity extends VendorBaseActivity {
         returnIntent.putExtra("vendor", vendor.getVendorName());
         // Result code 102, with the vendor name under the key "vendor". The caller must match
         // both.
-        setResult(102, returnIntent);
+        setResult(ExpenseActivity.VENDOR, returnIntent);
         finish();
     }
 

@@ -93,7 +93,7 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
             @Override
             public boolean onLongClick(View view) {
                 Intent saleItemIntent = new Intent(MedicationFragment.this.getActivity(), MedicationItemActivity.class);
-                startActivityForResult(saleItemIntent, 1);
+                startActivityForResult(saleItemIntent, MedicationItemActivity.MEDICATION_ITEM);
                 return false;
             }
         });
@@ -129,7 +129,7 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Request codes 1 and 9999 must match the ones passed to startActivityForResult. The result
+     * Request codes MEDICATION_ITEM and DATE_PICKER must match the ones passed to startActivityForResult. The result
      * code is not checked, and a missing Intent or missing extra leaves the field unchanged.
      */
     @Override
@@ -137,13 +137,13 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 1:
+            case MedicationItemActivity.MEDICATION_ITEM:
                 if (data != null && data.hasExtra("medication")) {
                     String medication = data.getStringExtra("medication");
                     tvMedication.setText(medication);
                 }
                 break;
-            case 9999:
+            case DatePickerFragment.DATE_PICKER:
                 if (data != null && data.hasExtra("datePicker")) {
                     String date = data.getStringExtra("datePicker");
                     tvMedicationDate.setText(date);
@@ -157,7 +157,7 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
         switch (view.getId()) {
             case R.id.btn_date_picker:
                 Intent saleItemIntent = new Intent(MedicationFragment.this.getActivity(), DatePickerFragment.class);
-                startActivityForResult(saleItemIntent, 9999);
+                startActivityForResult(saleItemIntent, DatePickerFragment.DATE_PICKER);
                 break;
             case R.id.select_flock:
                 popUpChooseFlock();

@@ -91,7 +91,7 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
             public boolean onLongClick(View v) {
                 // Open select vaccine screen
                 Intent vaccineItemIntent = new Intent(getActivity(), VaccineItemActivity.class);
-                startActivityForResult(vaccineItemIntent, 1);
+                startActivityForResult(vaccineItemIntent, VaccineItemActivity.VACCINE_ITEM);
                 // Returning false leaves the long click unconsumed, so the field's own long-click
                 // handling still runs.
                 return false;
@@ -134,12 +134,12 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request codes match the startActivityForResult calls: 1 is vaccine selection, 9999 is
-        // the date picker. A null result or missing extra leaves the field unchanged.
+        // Request codes match the startActivityForResult calls: VACCINE_ITEM is vaccine selection,
+        // DATE_PICKER is the date picker. A null result or missing extra leaves the field unchanged.
         switch (requestCode) {
 
             // vaccine selection
-            case 1: {
+            case VaccineItemActivity.VACCINE_ITEM: {
                 if (data != null) {
                     if (data.hasExtra("vaccine")) {
                         String vaccine = data.getStringExtra("vaccine");
@@ -150,7 +150,7 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
             }
 
             // date picker
-            case 9999: {
+            case DatePickerFragment.DATE_PICKER: {
                 if(data != null) {
                     if (data.hasExtra("datePicker")) {
                         String date = data.getStringExtra("datePicker");
@@ -170,7 +170,7 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.btn_date_picker:{
                     Intent saleItemIntent = new Intent(getActivity(), DatePickerFragment.class);
-                    startActivityForResult(saleItemIntent, 9999);
+                    startActivityForResult(saleItemIntent, DatePickerFragment.DATE_PICKER);
                 break;
             }
             case R.id.select_flock: {
