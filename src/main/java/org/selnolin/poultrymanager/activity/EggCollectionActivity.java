@@ -286,8 +286,8 @@ public class EggCollectionActivity extends BaseActivity {
 
     public void showCalendarPick(View view) {
 
-        Intent saleItemIntent = new Intent(this, DatePickerFragment.class);
+        Intent datePickerIntent = new Intent(this, DatePickerFragment.class);
         // The request code must match the case in onActivityResult.
-        startActivityForResult(saleItemIntent, DatePickerFragment.DATE_PICKER);
+        startActivityForResult(datePickerIntent, DatePickerFragment.DATE_PICKER);
     }
 }

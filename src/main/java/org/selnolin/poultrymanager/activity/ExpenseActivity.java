@@ -401,8 +401,8 @@ public class ExpenseActivity extends BaseActivity {
 
     public void showCalendarView(View view) {
 
-        Intent saleItemIntent = new Intent(this, DatePickerFragment.class);
-        startActivityForResult(saleItemIntent, DatePickerFragment.DATE_PICKER);
+        Intent datePickerIntent = new Intent(this, DatePickerFragment.class);
+        startActivityForResult(datePickerIntent, DatePickerFragment.DATE_PICKER);
     }
 
     public void popUpPaymentMethodActivity(View view) {

@@ -84,10 +84,10 @@ public class FeedingActivity extends BaseActivity {
     }
 
     public void showCalendarView(View view) {
-        Intent saleItemIntent = new Intent(this, DatePickerFragment.class);
+        Intent datePickerIntent = new Intent(this, DatePickerFragment.class);
         // Request code DATE_PICKER must match the case in onActivityResult that reads the "datePicker"
         // extra.
-        startActivityForResult(saleItemIntent, DatePickerFragment.DATE_PICKER);
+        startActivityForResult(datePickerIntent, DatePickerFragment.DATE_PICKER);
     }
 
     /**

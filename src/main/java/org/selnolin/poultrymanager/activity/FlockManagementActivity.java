@@ -466,13 +466,13 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 	}
 
 	public void showCalendarView(View view) {
-		Intent saleItemIntent = new Intent(this, DatePickerFragment.class);
-		startActivityForResult(saleItemIntent, DatePickerFragment.DATE_PICKER);
+		Intent datePickerIntent = new Intent(this, DatePickerFragment.class);
+		startActivityForResult(datePickerIntent, DatePickerFragment.DATE_PICKER);
 	}
 
 	public void showRetireCalendarView(View view) {
-		Intent saleItemIntent = new Intent(this, DatePickerFragment.class);
-		startActivityForResult(saleItemIntent, RETIRE_DATE);
+		Intent datePickerIntent = new Intent(this, DatePickerFragment.class);
+		startActivityForResult(datePickerIntent, RETIRE_DATE);
 	}
 
 	public void cancelFlockTrans(View view) {

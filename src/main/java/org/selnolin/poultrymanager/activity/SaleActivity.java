@@ -390,8 +390,8 @@ public class SaleActivity extends BaseActivity {
 
         // The date picker is started as an activity. Its result arrives under request code
         // DATE_PICKER with the extra "datePicker".
-        Intent saleItemIntent = new Intent(this, DatePickerFragment.class);
-        startActivityForResult(saleItemIntent, DatePickerFragment.DATE_PICKER);
+        Intent datePickerIntent = new Intent(this, DatePickerFragment.class);
+        startActivityForResult(datePickerIntent, DatePickerFragment.DATE_PICKER);
     }
 
     public void popUpPaymentMethodActivity(View view) {

@@ -92,8 +92,8 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
         tvMedication.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                Intent saleItemIntent = new Intent(MedicationFragment.this.getActivity(), MedicationItemActivity.class);
-                startActivityForResult(saleItemIntent, MedicationItemActivity.MEDICATION_ITEM);
+                Intent medicationItemIntent = new Intent(MedicationFragment.this.getActivity(), MedicationItemActivity.class);
+                startActivityForResult(medicationItemIntent, MedicationItemActivity.MEDICATION_ITEM);
                 return false;
             }
         });
@@ -156,8 +156,8 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_date_picker:
-                Intent saleItemIntent = new Intent(MedicationFragment.this.getActivity(), DatePickerFragment.class);
-                startActivityForResult(saleItemIntent, DatePickerFragment.DATE_PICKER);
+                Intent datePickerIntent = new Intent(MedicationFragment.this.getActivity(), DatePickerFragment.class);
+                startActivityForResult(datePickerIntent, DatePickerFragment.DATE_PICKER);
                 break;
             case R.id.select_flock:
                 popUpChooseFlock();

@@ -169,8 +169,8 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
 
         switch (v.getId()) {
             case R.id.btn_date_picker:{
-                    Intent saleItemIntent = new Intent(getActivity(), DatePickerFragment.class);
-                    startActivityForResult(saleItemIntent, DatePickerFragment.DATE_PICKER);
+                    Intent datePickerIntent = new Intent(getActivity(), DatePickerFragment.class);
+                    startActivityForResult(datePickerIntent, DatePickerFragment.DATE_PICKER);
                 break;
             }
             case R.id.select_flock: {
