@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.Date;
@@ -78,7 +79,7 @@ public class BackupRestoreActivity extends BaseActivity {
     public void backupDatabase(View view){
 
         if(!sdcardReady){
-            CustomUtils.showCustomAlert(this, "Backup And Restore", "SDCard error. Operation NOT permitted", 0);
+            CustomUtils.showCustomAlert(this, "Backup And Restore", "SDCard error. Operation NOT permitted", Constants.ACTION_ERROR);
             return;
         }
 
@@ -95,12 +96,12 @@ public class BackupRestoreActivity extends BaseActivity {
         FileUtils.CopyResults cr = FileUtils.copyFile(currentDb, backupDb);
         if (cr.getStatus() == 1){
             CustomUtils.showCustomAlert(BackupRestoreActivity.this,
-                    "Backup And Restore", cr.getMessage(), 1);
+                    "Backup And Restore", cr.getMessage(), Constants.ACTION_SUCCESS);
             btnBackupDb.setEnabled(false);
 
         }else{
             CustomUtils.showCustomAlert(BackupRestoreActivity.this,
-                    "Backup And Restore", cr.getMessage(), 0);
+                    "Backup And Restore", cr.getMessage(), Constants.ACTION_FAIL);
         }
 
     }
@@ -180,13 +181,13 @@ public class BackupRestoreActivity extends BaseActivity {
     public void restoreDatabase(View view){
 
         if(!sdcardReady){
-            CustomUtils.showCustomAlert(this, "Backup And Restore", "SDCard error. Operation NOT permitted", 0);
+            CustomUtils.showCustomAlert(this, "Backup And Restore", "SDCard error. Operation NOT permitted", Constants.ACTION_ERROR);
             return;
         }
 
         String restoreFile = tvRestoreFile.getText().toString();
         if (StringUtils.isEmpty(restoreFile)){
-            CustomUtils.showCustomToast(this, "Select a backup file to restore", 0);
+            CustomUtils.showCustomToast(this, "Select a backup file to restore", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -214,20 +215,20 @@ public class BackupRestoreActivity extends BaseActivity {
             // Entities cached before the restore would hide the restored rows.
             ((PoultryManagerApplication) getApplication()).getDaoSession().clear();
             CustomUtils.showCustomAlert(BackupRestoreActivity.this,
-                    "Backup And Restore", "Congratulations, you successfully restored the database.", 1);
+                    "Backup And Restore", "Congratulations, you successfully restored the database.", Constants.ACTION_SUCCESS);
             btnRestoreDb.setEnabled(false);
             tvRestoreFile.setText("");
 
         }else{
             CustomUtils.showCustomAlert(BackupRestoreActivity.this,
-                    "Backup And Restore", cr.getMessage(), 0);
+                    "Backup And Restore", cr.getMessage(), Constants.ACTION_FAIL);
         }
     }
 
     public void exportToCSV(View view){
 
         if(!sdcardReady){
-            CustomUtils.showCustomAlert(this, "Backup And Restore", "SDCard error. Operation NOT permitted", 0);
+            CustomUtils.showCustomAlert(this, "Backup And Restore", "SDCard error. Operation NOT permitted", Constants.ACTION_ERROR);
             return;
         }
 
@@ -239,7 +240,7 @@ public class BackupRestoreActivity extends BaseActivity {
 
     public void importCSV(View view){
 
-        CustomUtils.showCustomToast(this, "Coming Soon", 0);
+        CustomUtils.showCustomToast(this, "Coming Soon", Toast.LENGTH_SHORT);
 
     }
 
@@ -252,7 +253,7 @@ public class BackupRestoreActivity extends BaseActivity {
         final List<String> backedUpFiles = FileUtils.listFilesInDir(Constants.BACKUP_DIR);
         if (backedUpFiles.size() < 1){
             CustomUtils.showCustomAlert(BackupRestoreActivity.this,
-                    "Backup And Restore", "No backup copies to restore from!", 2);
+                    "Backup And Restore", "No backup copies to restore from!", Constants.ACTION_WARN);
             return;
         }
         final String[] fileNames = backedUpFiles.toArray(new String[backedUpFiles.size()]);
@@ -370,14 +371,14 @@ public class BackupRestoreActivity extends BaseActivity {
                 // The email is offered only when the box is ticked and zip returned a non-empty
                 // name. Otherwise a plain success alert is shown.
                 if (chkEmailCSV.isChecked() && !StringUtils.isEmpty(zipFileName)) {
-                    CustomUtils.showCustomToast(BackupRestoreActivity.this, "Database successfully exported to CSV", 0);
+                    CustomUtils.showCustomToast(BackupRestoreActivity.this, "Database successfully exported to CSV", Toast.LENGTH_SHORT);
                     emailZippedCSV(new File(zipFileName));
                 }else{
-                    CustomUtils.showCustomAlert(BackupRestoreActivity.this, "Backup And Restore", "Database successfully exported to CSV", 1);
+                    CustomUtils.showCustomAlert(BackupRestoreActivity.this, "Backup And Restore", "Database successfully exported to CSV", Constants.ACTION_SUCCESS);
                 }
                 btnExportCSV.setEnabled(false);
             } else {
-                CustomUtils.showCustomAlert(BackupRestoreActivity.this, "Backup And Restore", message, 0);
+                CustomUtils.showCustomAlert(BackupRestoreActivity.this, "Backup And Restore", message, Constants.ACTION_ERROR);
             }
 
             // File.delete removes a directory only when it is empty. While the CSV files remain,

@@ -11,6 +11,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Date;
 
@@ -20,6 +21,7 @@ import org.selnolin.poultrymanager.activity.base.BaseActivity;
 import org.selnolin.poultrymanager.database.EggCollection;
 import org.selnolin.poultrymanager.database.dao.EggCollectionDao;
 import org.selnolin.poultrymanager.fragment.DatePickerFragment;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.DateUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
@@ -203,7 +205,7 @@ public class EggCollectionActivity extends BaseActivity {
 
                 //calculate
                 if (totalEggs - spoiltEggs < 0) {
-                    CustomUtils.showCustomToast(getApplicationContext(), "Invalid number of spoilt Eggs", 0);
+                    CustomUtils.showCustomToast(getApplicationContext(), "Invalid number of spoilt Eggs", Toast.LENGTH_SHORT);
                     vBadEggs.setText(Integer.toString(0));
                 } else
                     tvGoodEggs.setText(Integer.toString(totalEggs - spoiltEggs));
@@ -253,10 +255,10 @@ public class EggCollectionActivity extends BaseActivity {
     public void saveCollection(View view) {
 
         if (StringUtils.isEmpty(vTotalCollected.getText().toString())) {
-            CustomUtils.showCustomToast(this, getString(R.string.validate_number_collected_required), 0);
+            CustomUtils.showCustomToast(this, getString(R.string.validate_number_collected_required), Toast.LENGTH_SHORT);
             vTotalCollected.requestFocus();
         } else if (StringUtils.isEmpty(vBadEggs.getText().toString())) {
-            CustomUtils.showCustomToast(this, getString(R.string.validate_spoilt_eggs_required), 0);
+            CustomUtils.showCustomToast(this, getString(R.string.validate_spoilt_eggs_required), Toast.LENGTH_SHORT);
             vBadEggs.requestFocus();
         } else {
             //validation done
@@ -271,7 +273,7 @@ public class EggCollectionActivity extends BaseActivity {
 
             // insertOrReplace returning -1 is treated as a failed write; the screen stays open.
             if (status == -1) {
-                CustomUtils.showCustomAlert(this, "Collection", String.format(getString(R.string.error_saving), "collection"), 0);
+                CustomUtils.showCustomAlert(this, "Collection", String.format(getString(R.string.error_saving), "collection"), Constants.ACTION_ERROR);
             } else {
 
                 setResult(1);

@@ -11,6 +11,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Date;
 import java.util.List;
@@ -32,6 +33,7 @@ import org.selnolin.poultrymanager.database.dao.TransOblDao;
 import org.selnolin.poultrymanager.fragment.DatePickerFragment;
 import org.selnolin.poultrymanager.model.ItemEntry;
 import org.selnolin.poultrymanager.model.Transaction;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.DateUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
@@ -160,48 +162,48 @@ public class ExpenseActivity extends BaseActivity {
 
         if (StringUtils.isEmpty(expenseCategoryView.getText().toString())) {
 
-            CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_required), "Category"), 0);
+            CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_required), "Category"), Toast.LENGTH_SHORT);
             expenseCategoryView.requestFocus();
 
         } else if (StringUtils.isEmpty(expenseItemView.getText().toString())) {
 
-            CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_required), "Item"), 0);
+            CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_required), "Item"), Toast.LENGTH_SHORT);
             expenseItemView.requestFocus();
         } else if (StringUtils.isEmpty(expenseItemNumView.getText().toString())) {
 
-            CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_item_number), "bought"), 0);
+            CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_item_number), "bought"), Toast.LENGTH_SHORT);
             expenseItemNumView.requestFocus();
         } else if (StringUtils.isEmpty(expenseItemUnitsView.getText().toString())) {
 
-            CustomUtils.showCustomToast(this, getString(R.string.validate_item_unit), 0);
+            CustomUtils.showCustomToast(this, getString(R.string.validate_item_unit), Toast.LENGTH_SHORT);
             expenseItemUnitsView.requestFocus();
         } else if (!NumberUtils.isCreatable(expenseAmountView.getText().toString())) {
 
-            CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_required), "Amount"), 0);
+            CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_required), "Amount"), Toast.LENGTH_SHORT);
             expenseAmountView.requestFocus();
         } else if (StringUtils.isEmpty(paymentMethodView.getText().toString())) {
 
-            CustomUtils.showCustomToast(this, getString(R.string.validate_payment_method), 0);
+            CustomUtils.showCustomToast(this, getString(R.string.validate_payment_method), Toast.LENGTH_SHORT);
             paymentMethodView.requestFocus();
 
             //check status
         } else if (StringUtils.isEmpty(paymentStatusView.getText().toString())) {
 
-            CustomUtils.showCustomToast(this, getString(R.string.validate_payment_status), 0);
+            CustomUtils.showCustomToast(this, getString(R.string.validate_payment_status), Toast.LENGTH_SHORT);
             paymentStatusView.requestFocus();
         } else if (StringUtils.isEmpty(purchasedFromView.getText().toString())) {
 
-            CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_required), "The vendor for this expense"), 0);
+            CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_required), "The vendor for this expense"), Toast.LENGTH_SHORT);
             purchasedFromView.requestFocus();
         } else if (StringUtils.isEmpty(expenseDescView.getText().toString())) {
 
-            CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_description), "Expenditure"), 0);
+            CustomUtils.showCustomToast(this, String.format(getString(R.string.validate_description), "Expenditure"), Toast.LENGTH_SHORT);
             expenseDescView.requestFocus();
 
             //other costs need a description
         } else if (!StringUtils.isEmpty(expenseOtherCostsView.getText().toString()) && StringUtils.isEmpty(expenseOtherCostsDescView.getText().toString())) {
 
-            CustomUtils.showCustomToast(this, getString(R.string.validate_other_cost_description), 0);
+            CustomUtils.showCustomToast(this, getString(R.string.validate_other_cost_description), Toast.LENGTH_SHORT);
             expenseOtherCostsDescView.requestFocus();
 
         } else {
@@ -238,7 +240,7 @@ public class ExpenseActivity extends BaseActivity {
 
             if (status == -1) {
 
-                CustomUtils.showCustomAlert(this, "Expenditure", String.format(getString(R.string.error_saving), "Expense"), 0);
+                CustomUtils.showCustomAlert(this, "Expenditure", String.format(getString(R.string.error_saving), "Expense"), Constants.ACTION_ERROR);
 
             } else {
 
@@ -259,7 +261,7 @@ public class ExpenseActivity extends BaseActivity {
                 // If this write fails, the expense row written above is kept.
                 if (status == -1) {
 
-                    CustomUtils.showCustomAlert(this, "Expenditure", String.format(getString(R.string.error_saving), "Expense"), 0);
+                    CustomUtils.showCustomAlert(this, "Expenditure", String.format(getString(R.string.error_saving), "Expense"), Constants.ACTION_ERROR);
                 } else {
                     //flag for refresh
                     setResult(1);
@@ -423,7 +425,7 @@ public class ExpenseActivity extends BaseActivity {
 
         if (StringUtils.isEmpty(categoryName)) {
 
-            CustomUtils.showCustomToast(this, "Select a Category first", 0);
+            CustomUtils.showCustomToast(this, "Select a Category first", Toast.LENGTH_SHORT);
             expenseCategoryView.requestFocus();
 
         } else {

@@ -30,6 +30,7 @@ import org.selnolin.poultrymanager.database.dao.BirdTypeDao;
 import org.selnolin.poultrymanager.database.dao.FeedTransDao;
 import org.selnolin.poultrymanager.database.dao.FeedTypeDao;
 import org.selnolin.poultrymanager.fragment.DatePickerFragment;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.DateUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
@@ -185,7 +186,7 @@ public class FeedingActivity extends BaseActivity {
             // A return of -1 counts as a failed save. The screen stays open so the input is kept.
             if (feedTransDao.insertOrReplace(feedTrans) == -1) {
                 CustomUtils.showCustomAlert(this, "Daily Feeding",
-                        String.format(getString(R.string.error_saving), " feeding record"), 0);
+                        String.format(getString(R.string.error_saving), " feeding record"), Constants.ACTION_ERROR);
             } else {
                 // Result code 1 tells the caller the record was saved.
                 setResult(1);

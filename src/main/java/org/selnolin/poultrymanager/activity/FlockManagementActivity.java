@@ -344,7 +344,7 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 			// Name uniqueness is enforced only when inserting. An existing flock saved under
 			// another flock's name is not stopped here.
 			if (flock.getId() == null && fhs.size() > 0) {
-				CustomUtils.showCustomAlert(this, "Flock Management", "Another flock exists with the same name. Name MUST be unique", Toast.LENGTH_SHORT);
+				CustomUtils.showCustomAlert(this, "Flock Management", "Another flock exists with the same name. Name MUST be unique", Constants.ACTION_FAIL);
 				flockNameView.requestFocus();
 			}
 			// Save the flock object
@@ -363,7 +363,7 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 				long status = flockHeaderDao.insertOrReplace(flock);
 
 				if (status == -1) {
-					CustomUtils.showCustomAlert(this, "Flock Management", String.format(getString(R.string.error_saving), "Flock"), Toast.LENGTH_SHORT);
+					CustomUtils.showCustomAlert(this, "Flock Management", String.format(getString(R.string.error_saving), "Flock"), Constants.ACTION_ERROR);
 				} else {
 					// delete the flock details and recreate
 					flockDetailDao = ((PoultryManagerApplication) getApplicationContext()).getFlockDetailDao();
@@ -405,7 +405,7 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 		int totalBirds = Integer.parseInt(flockNumOfBirdsView.getText().toString());
 		// Do NOT delete a flock that have birds
 		if (totalBirds > 0) {
-			CustomUtils.showCustomAlert(this, "Delete Flock", "Cannot delete a flock that has birds", Toast.LENGTH_SHORT);
+			CustomUtils.showCustomAlert(this, "Delete Flock", "Cannot delete a flock that has birds", Constants.ACTION_FAIL);
 		} else {
 			deleteFlock();
 		}
@@ -490,7 +490,7 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 			int totalBirds = Integer.parseInt(flockNumOfBirdsView.getText().toString());
 			// Do NOT retire a flock that still has birds
 			if (totalBirds > 0) {
-				CustomUtils.showCustomAlert(this, "Retire Flock", "Cannot retire a flock that has birds", Toast.LENGTH_SHORT);
+				CustomUtils.showCustomAlert(this, "Retire Flock", "Cannot retire a flock that has birds", Constants.ACTION_FAIL);
 				flockRetiredView.setChecked(false);
 			} else {
 				flockRetiredDatePromptView.setVisibility(TextView.VISIBLE);

@@ -25,6 +25,7 @@ import org.selnolin.poultrymanager.R;
 import org.selnolin.poultrymanager.model.Credentials;
 import org.selnolin.poultrymanager.service.CredentialsPreferenceService;
 import org.selnolin.poultrymanager.service.SecurityService;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.DatabaseUtils;
 
@@ -101,7 +102,7 @@ public class LoginActivity extends Activity {
         if (isSessionTimedOut) {
             // show a Custom Alert in case a session time out happens
             CustomUtils.showCustomAlert(this, getString(R.string.session_timed_out_header),
-                    getString(R.string.session_timed_out_msg), 2);
+                    getString(R.string.session_timed_out_msg), Constants.ACTION_WARN);
         }
     }
 

@@ -13,6 +13,7 @@ import org.selnolin.poultrymanager.R;
 import org.selnolin.poultrymanager.database.AppUser;
 import org.selnolin.poultrymanager.database.dao.AppUserDao;
 import org.selnolin.poultrymanager.service.SecurityService;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -82,7 +83,7 @@ public class ResetPinActivity extends Activity {
     public void resetPin(View view) {
         //Test for security question
         if (!StringUtils.equalsIgnoreCase(prefSecurityAnswer, securityAnswer.getText().toString())) {
-            CustomUtils.showCustomAlert(this, "Reset PIN", "Your answer to security question is incorrect. Please try again", 0);
+            CustomUtils.showCustomAlert(this, "Reset PIN", "Your answer to security question is incorrect. Please try again", Constants.ACTION_FAIL);
             securityAnswer.requestFocus();
             return;
         }

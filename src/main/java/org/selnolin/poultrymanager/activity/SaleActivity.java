@@ -26,6 +26,7 @@ import org.selnolin.poultrymanager.database.dao.SaleDao;
 import org.selnolin.poultrymanager.database.dao.TransOblDao;
 import org.selnolin.poultrymanager.fragment.DatePickerFragment;
 import org.selnolin.poultrymanager.model.Transaction;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.DateUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
@@ -273,7 +274,7 @@ public class SaleActivity extends BaseActivity {
                         this,
                         SALE + "/Income",
                         String.format(getString(R.string.error_saving),
-                                SALE), Toast.LENGTH_SHORT);
+                                SALE), Constants.ACTION_ERROR);
             } else {
 
                 transOblDao = ((PoultryManagerApplication) getApplicationContext())
@@ -305,7 +306,7 @@ public class SaleActivity extends BaseActivity {
                             this,
                             SALE + "/Income",
                             String.format(getString(R.string.error_saving),
-                                    SALE), Toast.LENGTH_SHORT);
+                                    SALE), Constants.ACTION_ERROR);
                 } else {
 
                     // Result 1 tells the caller a sale was saved. deleteSale returns 2.

@@ -15,6 +15,7 @@ import org.selnolin.poultrymanager.adapter.support.BirdBreedAdapter;
 import org.selnolin.poultrymanager.database.BirdBreed;
 import org.selnolin.poultrymanager.database.dao.BirdBreedDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -65,7 +66,7 @@ public class BirdBreedActivity extends ItemActivity {
 
                     birdBreedDao.insertOrReplace(birdBreed);
 
-                    CustomUtils.showCustomAlert(BirdBreedActivity.this, "Bird Breeds", "Breed Added successfully", Toast.LENGTH_LONG);
+                    CustomUtils.showCustomAlert(BirdBreedActivity.this, "Bird Breeds", "Breed Added successfully", Constants.ACTION_SUCCESS);
 
                     // Clears the box so the same breed is not added twice by a repeated tap.
                     vItem.setText("");

@@ -15,6 +15,7 @@ import org.selnolin.poultrymanager.adapter.support.BirdTypeAdapter;
 import org.selnolin.poultrymanager.database.BirdType;
 import org.selnolin.poultrymanager.database.dao.BirdTypeDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -65,7 +66,7 @@ public class BirdTypeActivity extends ItemActivity {
 
                     birdTypeDao.insertOrReplace(birdType);
 
-                    CustomUtils.showCustomAlert(BirdTypeActivity.this, "Bird Types", "Type Added successfully", Toast.LENGTH_LONG);
+                    CustomUtils.showCustomAlert(BirdTypeActivity.this, "Bird Types", "Type Added successfully", Constants.ACTION_SUCCESS);
 
                     // Emptying the field after saving keeps a second tap from storing the same
                     // type again.

@@ -16,6 +16,7 @@ import org.selnolin.poultrymanager.adapter.support.CategoryAdapter;
 import org.selnolin.poultrymanager.database.ExpenseCategory;
 import org.selnolin.poultrymanager.database.dao.ExpenseCategoryDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -61,7 +62,7 @@ public class CategoryActivity extends ItemActivity {
 
                     expenseCategoryDao.insertOrReplace(category);
 
-                    CustomUtils.showCustomAlert(CategoryActivity.this, "Item Category", "Item Added successfully", Toast.LENGTH_LONG);
+                    CustomUtils.showCustomAlert(CategoryActivity.this, "Item Category", "Item Added successfully", Constants.ACTION_SUCCESS);
 
                     vItem.setText("");
 

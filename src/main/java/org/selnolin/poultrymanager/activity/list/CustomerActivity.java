@@ -15,6 +15,7 @@ import org.selnolin.poultrymanager.activity.base.CustomerBaseActivity;
 import org.selnolin.poultrymanager.adapter.support.CustomerAdapter;
 import org.selnolin.poultrymanager.database.Customer;
 import org.selnolin.poultrymanager.database.dao.CustomerDao;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.Fonts;
 import org.selnolin.poultrymanager.utils.StringUtils;
@@ -102,7 +103,7 @@ public class CustomerActivity extends CustomerBaseActivity {
 
             customerDao.insertOrReplace(customer);
 
-            CustomUtils.showCustomAlert(CustomerActivity.this, "Customer", "Customer Added successfully", Toast.LENGTH_LONG);
+            CustomUtils.showCustomAlert(CustomerActivity.this, "Customer", "Customer Added successfully", Constants.ACTION_SUCCESS);
 
             // All four fields are cleared so the form is ready for the next customer.
             vName.setText("");

@@ -24,6 +24,7 @@ import org.selnolin.poultrymanager.database.ExpenseItem;
 import org.selnolin.poultrymanager.database.dao.ExpenseCategoryDao;
 import org.selnolin.poultrymanager.database.dao.ExpenseItemDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -84,7 +85,7 @@ public class ExpenseItemActivity extends ItemActivity {
 
                     expenseItemDao.insertOrReplace(expenseItem);
 
-                    CustomUtils.showCustomAlert(ExpenseItemActivity.this, "Expense Items", "Item Added successfully", Toast.LENGTH_LONG);
+                    CustomUtils.showCustomAlert(ExpenseItemActivity.this, "Expense Items", "Item Added successfully", Constants.ACTION_SUCCESS);
 
                     vItem.setText("");
 

@@ -15,6 +15,7 @@ import org.selnolin.poultrymanager.adapter.support.FeedTypeAdapter;
 import org.selnolin.poultrymanager.database.FeedType;
 import org.selnolin.poultrymanager.database.dao.FeedTypeDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -65,7 +66,7 @@ public class FeedTypeActivity extends ItemActivity {
 
                     feedTypeDao.insertOrReplace(feedType);
 
-                    CustomUtils.showCustomAlert(FeedTypeActivity.this, "Feed Types", "Type Added successfully", Toast.LENGTH_LONG);
+                    CustomUtils.showCustomAlert(FeedTypeActivity.this, "Feed Types", "Type Added successfully", Constants.ACTION_SUCCESS);
 
                     // Clearing the box keeps a repeated tap from adding the same type twice.
                     vItem.setText("");

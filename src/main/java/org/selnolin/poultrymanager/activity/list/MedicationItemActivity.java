@@ -15,6 +15,7 @@ import org.selnolin.poultrymanager.adapter.support.MedicationItemAdapter;
 import org.selnolin.poultrymanager.database.MedicationItem;
 import org.selnolin.poultrymanager.database.dao.MedicationItemDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -64,7 +65,7 @@ public class MedicationItemActivity extends ItemActivity {
 
                     medicationItemDao.insertOrReplace(medicationItem);
 
-                    CustomUtils.showCustomAlert(MedicationItemActivity.this, "Medications", "Medicine Added successfully", Toast.LENGTH_LONG);
+                    CustomUtils.showCustomAlert(MedicationItemActivity.this, "Medications", "Medicine Added successfully", Constants.ACTION_SUCCESS);
 
                     // The field is cleared after saving so the same medicine isn't added again by
                     // a second tap.

@@ -15,6 +15,7 @@ import org.selnolin.poultrymanager.adapter.support.PaymentMethodAdapter;
 import org.selnolin.poultrymanager.database.PaymentMethod;
 import org.selnolin.poultrymanager.database.dao.PaymentMethodDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -63,7 +64,7 @@ public class PaymentMethodActivity extends ItemActivity {
                     // The id is left null for the DAO to assign. Only the trimmed name is stored.
                     PaymentMethod paymentMethod = new PaymentMethod(null, itemName.trim());
                     paymentMethodDao.insertOrReplace(paymentMethod);
-                    CustomUtils.showCustomAlert(PaymentMethodActivity.this, "Payment Method", "Item Added successfully", 1);
+                    CustomUtils.showCustomAlert(PaymentMethodActivity.this, "Payment Method", "Item Added successfully", Constants.ACTION_SUCCESS);
                     // Clearing the field and reloading the list makes the new entry show at once.
                     vItem.setText("");
                     listAdapter.reloadData();

@@ -16,6 +16,7 @@ import org.selnolin.poultrymanager.adapter.support.SaleItemAdapter;
 import org.selnolin.poultrymanager.database.SaleItem;
 import org.selnolin.poultrymanager.database.dao.SaleItemDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -58,7 +59,7 @@ public class SaleItemActivity extends ItemActivity {
                     // The id is left null for the DAO to assign. The name is stored trimmed.
                     SaleItem saleItem = new SaleItem(null, itemName.trim());
                     saleItemDao.insertOrReplace(saleItem);
-                    CustomUtils.showCustomAlert(SaleItemActivity.this, "Sale Items", "Item Added successfully", 1);
+                    CustomUtils.showCustomAlert(SaleItemActivity.this, "Sale Items", "Item Added successfully", Constants.ACTION_SUCCESS);
                     // Clearing the field and reloading the list makes the new entry show at once.
                     vItem.setText("");
                     listAdapter.reloadData();

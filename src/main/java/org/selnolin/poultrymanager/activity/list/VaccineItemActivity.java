@@ -15,6 +15,7 @@ import org.selnolin.poultrymanager.adapter.support.VaccineItemAdapter;
 import org.selnolin.poultrymanager.database.VaccineItem;
 import org.selnolin.poultrymanager.database.dao.VaccineItemDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -62,7 +63,7 @@ public class VaccineItemActivity extends ItemActivity {
                     // The id is left null for the DAO to assign. The name is stored trimmed.
                     VaccineItem vaccineItem = new VaccineItem(null, itemName.trim());
                     vaccineItemDao.insertOrReplace(vaccineItem);
-                    CustomUtils.showCustomAlert(VaccineItemActivity.this, "Vaccines", "Vaccine Added successfully", 1);
+                    CustomUtils.showCustomAlert(VaccineItemActivity.this, "Vaccines", "Vaccine Added successfully", Constants.ACTION_SUCCESS);
                     // Clearing the field and reloading the list makes the new vaccine show at
                     // once.
                     vItem.setText("");

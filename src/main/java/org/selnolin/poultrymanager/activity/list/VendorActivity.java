@@ -15,6 +15,7 @@ import org.selnolin.poultrymanager.activity.base.VendorBaseActivity;
 import org.selnolin.poultrymanager.adapter.support.VendorAdapter;
 import org.selnolin.poultrymanager.database.Vendor;
 import org.selnolin.poultrymanager.database.dao.VendorDao;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.Fonts;
 import org.selnolin.poultrymanager.utils.StringUtils;
@@ -100,7 +101,7 @@ public class VendorActivity extends VendorBaseActivity {
                     vPhoneNumber.getText() == null ? null : vPhoneNumber.getText().toString(),
                     vEmail.getText() == null ? null : vEmail.getText().toString());
             vendorDao.insertOrReplace(vendor);
-            CustomUtils.showCustomAlert(VendorActivity.this, "Vendor", "Vendor added successfully", 1);
+            CustomUtils.showCustomAlert(VendorActivity.this, "Vendor", "Vendor added successfully", Constants.ACTION_SUCCESS);
             // All four fields are cleared and the list reloaded so the new vendor shows at once.
             vName.setText("");
             vAddress.setText("");

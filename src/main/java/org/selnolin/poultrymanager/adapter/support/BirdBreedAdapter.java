@@ -21,6 +21,7 @@ import org.selnolin.poultrymanager.adapter.base.ItemEntryAdapter;
 import org.selnolin.poultrymanager.database.BirdBreed;
 import org.selnolin.poultrymanager.database.dao.BirdBreedDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -98,13 +99,13 @@ public class BirdBreedAdapter extends ItemEntryAdapter {
 						Log.d(TAG, "Error deleting Bird Breed");
 						CustomUtils.showCustomAlert(getContext(), "Bird Breed", 
 								"Error deleting breed. Close the app and try again!", 
-								0);
+								Constants.ACTION_ERROR);
 					}
 					
 				} else {
 					CustomUtils.showCustomAlert(getContext(), "Bird Breed", 
 							"You can NOT delete Leghorn breed!", 
-							0);
+							Constants.ACTION_FAIL);
 				}
 				
 				dialog.dismiss();

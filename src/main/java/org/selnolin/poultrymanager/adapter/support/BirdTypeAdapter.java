@@ -21,6 +21,7 @@ import org.selnolin.poultrymanager.adapter.base.ItemEntryAdapter;
 import org.selnolin.poultrymanager.database.BirdType;
 import org.selnolin.poultrymanager.database.dao.BirdTypeDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -99,13 +100,13 @@ public class BirdTypeAdapter extends ItemEntryAdapter {
 						Log.d(TAG, "Error deleting Bird Type");
 						CustomUtils.showCustomAlert(getContext(), "Bird Type", 
 								"Error deleting type. Close the app and try again!", 
-								0);
+								Constants.ACTION_ERROR);
 					}
 					
 				} else {
 					CustomUtils.showCustomAlert(getContext(), "Bird Type", 
 							"You can NOT delete Layers type!", 
-							0);
+							Constants.ACTION_FAIL);
 				}
 				
 				dialog.dismiss();

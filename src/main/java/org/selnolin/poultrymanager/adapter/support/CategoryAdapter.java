@@ -22,6 +22,7 @@ import org.selnolin.poultrymanager.database.ExpenseItem;
 import org.selnolin.poultrymanager.database.dao.ExpenseCategoryDao;
 import org.selnolin.poultrymanager.database.dao.ExpenseItemDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -105,7 +106,7 @@ public class CategoryAdapter extends ItemEntryAdapter {
 						if(items.size() > 0) {
 							CustomUtils.showCustomAlert(getContext(), "Expense Category", 
 									"Cannot delete a category which has items", 
-									0);
+									Constants.ACTION_FAIL);
 						} else {
 							expenseCategoryDao.delete(category);
 							CustomUtils.showCustomToast(getContext(), categoryName + " deleted successfully!", 
@@ -116,13 +117,13 @@ public class CategoryAdapter extends ItemEntryAdapter {
 						Log.d(TAG, "Error deleting Expense Category");
 						CustomUtils.showCustomAlert(getContext(), "Expense Category", 
 								"Error deleting category. Close the app and try again!", 
-								0);
+								Constants.ACTION_ERROR);
 					}
 					
 				} else {
 					CustomUtils.showCustomAlert(getContext(), "Expense Category", 
 							"You can NOT delete category Feeds!", 
-							0);
+							Constants.ACTION_FAIL);
 				}
 				
 				dialog.dismiss();

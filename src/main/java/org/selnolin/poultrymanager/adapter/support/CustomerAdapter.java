@@ -20,6 +20,7 @@ import org.selnolin.poultrymanager.R;
 import org.selnolin.poultrymanager.adapter.ListAdapter;
 import org.selnolin.poultrymanager.database.Customer;
 import org.selnolin.poultrymanager.database.dao.CustomerDao;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -117,10 +118,10 @@ public class CustomerAdapter extends ListAdapter<Customer> {
                         reloadData();
                     } else {
                         Log.d(TAG, "Error deleting Customer");
-                        CustomUtils.showCustomAlert(getContext(), "Customers", "Error deleting Customer. Close the app and try again!", Toast.LENGTH_SHORT);
+                        CustomUtils.showCustomAlert(getContext(), "Customers", "Error deleting Customer. Close the app and try again!", Constants.ACTION_ERROR);
                     }
                 } else {
-                    CustomUtils.showCustomAlert(getContext(), "Customers", "You can NOT delete Default Customer!", Toast.LENGTH_SHORT);
+                    CustomUtils.showCustomAlert(getContext(), "Customers", "You can NOT delete Default Customer!", Constants.ACTION_FAIL);
                 }
                 // Reached in every branch, so the dialog closes whether or not the delete
                 // happened.

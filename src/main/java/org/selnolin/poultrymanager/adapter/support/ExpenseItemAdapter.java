@@ -23,6 +23,7 @@ import org.selnolin.poultrymanager.adapter.base.ItemEntryAdapter;
 import org.selnolin.poultrymanager.database.ExpenseItem;
 import org.selnolin.poultrymanager.database.dao.ExpenseItemDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -87,10 +88,10 @@ public class ExpenseItemAdapter extends ItemEntryAdapter {
                         reloadData();
                     } else {
                         Log.d(TAG, "Error deleting Expense Item");
-                        CustomUtils.showCustomAlert(getContext(), "Expense Item", "Error deleting Item. Close the app and try again!", Toast.LENGTH_SHORT);
+                        CustomUtils.showCustomAlert(getContext(), "Expense Item", "Error deleting Item. Close the app and try again!", Constants.ACTION_ERROR);
                     }
                 } else {
-                    CustomUtils.showCustomAlert(getContext(), "Expense Item", "You can NOT delete the Default Expense Item!", Toast.LENGTH_SHORT);
+                    CustomUtils.showCustomAlert(getContext(), "Expense Item", "You can NOT delete the Default Expense Item!", Constants.ACTION_FAIL);
                 }
 
                 // Runs in every branch, so the dialog always closes after Yes.

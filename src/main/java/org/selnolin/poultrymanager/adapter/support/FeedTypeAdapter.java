@@ -21,6 +21,7 @@ import org.selnolin.poultrymanager.adapter.base.ItemEntryAdapter;
 import org.selnolin.poultrymanager.database.FeedType;
 import org.selnolin.poultrymanager.database.dao.FeedTypeDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -81,10 +82,10 @@ public class FeedTypeAdapter extends ItemEntryAdapter {
                         reloadData();
                     } else {
                         Log.d(TAG, "Error deleting Feed Type");
-                        CustomUtils.showCustomAlert(getContext(), "Feed Type", "Error deleting type. Close the app and try again!", Toast.LENGTH_SHORT);
+                        CustomUtils.showCustomAlert(getContext(), "Feed Type", "Error deleting type. Close the app and try again!", Constants.ACTION_ERROR);
                     }
                 } else {
-                    CustomUtils.showCustomAlert(getContext(), "Feed Type", "You can NOT delete Layers Mash feed type!", Toast.LENGTH_SHORT);
+                    CustomUtils.showCustomAlert(getContext(), "Feed Type", "You can NOT delete Layers Mash feed type!", Constants.ACTION_FAIL);
                 }
 
                 // Runs in every branch, so the dialog always closes after Yes.

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ import org.selnolin.poultrymanager.adapter.base.ItemEntryAdapter;
 import org.selnolin.poultrymanager.database.MedicationItem;
 import org.selnolin.poultrymanager.database.dao.MedicationItemDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -88,7 +90,7 @@ public class MedicationItemAdapter extends ItemEntryAdapter {
 
                         CustomUtils.showCustomToast(getContext(),
                                 medicationItemName + " deleted successfully!",
-                                0);
+                                Toast.LENGTH_SHORT);
                         reloadData();
                     } else {
                         Log.d(TAG, "Error deleting Medication Item");
@@ -96,13 +98,13 @@ public class MedicationItemAdapter extends ItemEntryAdapter {
                         CustomUtils.showCustomAlert(getContext(),
                                 "Medication Item",
                                 "Error deleting Item. Close the app and try again!",
-                                0);
+                                Constants.ACTION_ERROR);
                     }
                 } else {
                     CustomUtils.showCustomAlert(getContext(),
                             "Medication Item",
                             "You can NOT delete ESB3!",
-                            0);
+                            Constants.ACTION_FAIL);
                 }
 
                 // Runs after all three branches, so the dialog closes whether the delete
@@ -176,7 +178,7 @@ public class MedicationItemAdapter extends ItemEntryAdapter {
             if (itemEntries == null) {
                 CustomUtils.showCustomToast(getContext(),
                         "Something went wrong while fetching medication entries from local repo",
-                        0);
+                        Toast.LENGTH_SHORT);
             } else {
                 // Clearing before adding replaces the whole list, so deleted rows disappear and
                 // the order follows the query.

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,7 @@ import org.selnolin.poultrymanager.adapter.base.ItemEntryAdapter;
 import org.selnolin.poultrymanager.database.PaymentMethod;
 import org.selnolin.poultrymanager.database.dao.PaymentMethodDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -89,7 +91,7 @@ public class PaymentMethodAdapter extends ItemEntryAdapter {
 
                         CustomUtils.showCustomToast(getContext(),
                                 itemName + " deleted successfully!",
-                                0);
+                                Toast.LENGTH_SHORT);
                         reloadData();
                     } else {
                         Log.d(TAG, "Error deleting Payment Method");
@@ -97,13 +99,13 @@ public class PaymentMethodAdapter extends ItemEntryAdapter {
                         CustomUtils.showCustomAlert(getContext(),
                                 "Payment Method",
                                 "Error deleting Payment Method. Close the app and try again!",
-                                0);
+                                Constants.ACTION_ERROR);
                     }
                 } else {
                     CustomUtils.showCustomAlert(getContext(),
                             "Payment Method",
                             "You can NOT delete method Cash!",
-                            0);
+                            Constants.ACTION_FAIL);
                 }
 
                 // Runs after all three branches, so the dialog closes whether the delete
@@ -177,7 +179,7 @@ public class PaymentMethodAdapter extends ItemEntryAdapter {
             if (itemEntries == null) {
                 CustomUtils.showCustomToast(getContext(),
                         "Something went wrong while fetching item entries from local repo",
-                        0);
+                        Toast.LENGTH_SHORT);
             } else {
                 // Clearing before adding replaces the whole list, so deleted rows disappear and
                 // the order follows the query.

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,7 @@ import org.selnolin.poultrymanager.adapter.base.ItemEntryAdapter;
 import org.selnolin.poultrymanager.database.SaleItem;
 import org.selnolin.poultrymanager.database.dao.SaleItemDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -88,7 +90,7 @@ public class SaleItemAdapter extends ItemEntryAdapter {
 
                         CustomUtils.showCustomToast(getContext(),
                                 itemName + " deleted successfully!",
-                                0);
+                                Toast.LENGTH_SHORT);
                         reloadData();
                     } else {
                         Log.d(TAG, "Error deleting Sale Item");
@@ -96,13 +98,13 @@ public class SaleItemAdapter extends ItemEntryAdapter {
                         CustomUtils.showCustomAlert(getContext(),
                                 "Sale Item",
                                 "Error deleting Item. Close the app and try again!",
-                                0);
+                                Constants.ACTION_ERROR);
                     }
                 } else {
                     CustomUtils.showCustomAlert(getContext(),
                             "Sale Item",
                             "You can NOT delete item Eggs!",
-                            0);
+                            Constants.ACTION_FAIL);
                 }
 
                 // Runs after all three branches, so the dialog closes whether the delete
@@ -176,7 +178,7 @@ public class SaleItemAdapter extends ItemEntryAdapter {
             if (itemEntries == null) {
                 CustomUtils.showCustomToast(getContext(),
                         "Something went wrong while fetching item entries from local repo",
-                        0);
+                        Toast.LENGTH_SHORT);
             } else {
                 // Clearing before adding replaces the whole list, so deleted rows disappear and
                 // the order follows the query.

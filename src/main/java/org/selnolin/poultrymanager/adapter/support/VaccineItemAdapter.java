@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ import org.selnolin.poultrymanager.adapter.base.ItemEntryAdapter;
 import org.selnolin.poultrymanager.database.VaccineItem;
 import org.selnolin.poultrymanager.database.dao.VaccineItemDao;
 import org.selnolin.poultrymanager.model.ItemEntry;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -96,18 +98,18 @@ public class VaccineItemAdapter extends ItemEntryAdapter {
 					
 					if(vaccineItem != null) {
 						vaccineItemDao.delete(vaccineItem);
-						CustomUtils.showCustomToast(getContext(), vaccineItemName+" deleted successfully!", 0);
+						CustomUtils.showCustomToast(getContext(), vaccineItemName+" deleted successfully!", Toast.LENGTH_SHORT);
 						// Refresh the list so the deleted entry disappears once the reload
 						// finishes.
 						reloadData();
 					} else {
 						Log.d(TAG, "Error deleting Vaccine Item");
 						CustomUtils.showCustomAlert(getContext(), 
-								"Vaccine Item", "Error deleting Item. Close the app and try again!", 0);
+								"Vaccine Item", "Error deleting Item. Close the app and try again!", Constants.ACTION_ERROR);
 					}
 				
 				} else {
-					CustomUtils.showCustomAlert(getContext(), "Vaccine Item", "You can NOT delete Fowl Pox vaccine!", 0);
+					CustomUtils.showCustomAlert(getContext(), "Vaccine Item", "You can NOT delete Fowl Pox vaccine!", Constants.ACTION_FAIL);
 				}
 				
 				// Every branch ends here, so the dialog closes whether the delete succeeded,
@@ -183,7 +185,7 @@ public class VaccineItemAdapter extends ItemEntryAdapter {
 			// When the result is null, the adapter keeps its old contents and the listener gets no
 			// finish callback.
 			if (itemEntries == null) {
-				CustomUtils.showCustomToast(getContext(), "Something went wrong while fetching vaccine entries from local repo", 0);
+				CustomUtils.showCustomToast(getContext(), "Something went wrong while fetching vaccine entries from local repo", Toast.LENGTH_SHORT);
 			} else {
 				// Replace the contents in one pass on the UI thread, then notify once.
 				clear();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ import org.selnolin.poultrymanager.R;
 import org.selnolin.poultrymanager.adapter.ListAdapter;
 import org.selnolin.poultrymanager.database.Vendor;
 import org.selnolin.poultrymanager.database.dao.VendorDao;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
 
@@ -134,15 +136,15 @@ public class VendorAdapter extends ListAdapter<Vendor> {
 
 					if(vendor != null) {
 						vendorDao.delete(vendor);
-						CustomUtils.showCustomToast(getContext(), vendorName+" deleted successfully!", 0);
+						CustomUtils.showCustomToast(getContext(), vendorName+" deleted successfully!", Toast.LENGTH_SHORT);
 						reloadData();
 					} else {
 						Log.d(TAG, "Error deleting Vendor");
-						CustomUtils.showCustomAlert(getContext(), "Vendors", "Error deleting Vendor. Close the app and try again!", 0);
+						CustomUtils.showCustomAlert(getContext(), "Vendors", "Error deleting Vendor. Close the app and try again!", Constants.ACTION_ERROR);
 					}
 
 				} else {
-					CustomUtils.showCustomAlert(getContext(), "Vendors", "You can NOT delete Default Vendor!", 0);
+					CustomUtils.showCustomAlert(getContext(), "Vendors", "You can NOT delete Default Vendor!", Constants.ACTION_FAIL);
 				}
 
 				// Every branch ends here, so the dialog closes whatever the outcome.
@@ -247,7 +249,7 @@ public class VendorAdapter extends ListAdapter<Vendor> {
 		protected void onPostExecute(List<Vendor> vendors) {
 			// When the result is null, the old rows stay and the listener gets no finish callback.
 			if (vendors == null) {
-				CustomUtils.showCustomToast(getContext(), "Something went wrong while fetching vendors from local repo", 0);
+				CustomUtils.showCustomToast(getContext(), "Something went wrong while fetching vendors from local repo", Toast.LENGTH_SHORT);
 			} else {
 				// Contents are replaced on the UI thread, then the list is notified once.
 				clear();

@@ -18,6 +18,7 @@ import org.selnolin.poultrymanager.adapter.ListAdapter;
 import org.selnolin.poultrymanager.adapter.collection.EggCollectionListAdapter;
 import org.selnolin.poultrymanager.database.EggCollection;
 import org.selnolin.poultrymanager.fragment.BaseListFragment;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 
 /**
@@ -87,10 +88,10 @@ public class EggCollectionListFragment extends BaseListFragment implements
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1: record saved, 2: record deleted
         if (resultCode == 1) {
-            CustomUtils.showCustomAlert(getActivity(), "Egg Collection", "Collection Saved successfully!", 1);
+            CustomUtils.showCustomAlert(getActivity(), "Egg Collection", "Collection Saved successfully!", Constants.ACTION_SUCCESS);
         }
         if (resultCode == 2) {
-            CustomUtils.showCustomAlert(getActivity(), "Egg Collection", "Collection Deleted successfully!", 1);
+            CustomUtils.showCustomAlert(getActivity(), "Egg Collection", "Collection Deleted successfully!", Constants.ACTION_SUCCESS);
         }
 
         //Tell the collection list object that data has changed.

@@ -13,6 +13,7 @@ import org.selnolin.poultrymanager.activity.ExpenseActivity;
 import org.selnolin.poultrymanager.adapter.expense.ExpenseListAdapter;
 import org.selnolin.poultrymanager.fragment.SaleExpenseListFragment;
 import org.selnolin.poultrymanager.model.Transaction;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 
 /**
@@ -48,10 +49,10 @@ public class ExpenseListFragment extends SaleExpenseListFragment  {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1: record saved, 2: record deleted
         if (resultCode == 1) {
-            CustomUtils.showCustomAlert(getActivity(), "Expenditure", "Expenditure saved successfully!", 1);
+            CustomUtils.showCustomAlert(getActivity(), "Expenditure", "Expenditure saved successfully!", Constants.ACTION_SUCCESS);
         }
         if (resultCode == 2) {
-            CustomUtils.showCustomAlert(getActivity(), "Expenditure", "Expenditure deleted successfully!", 1);
+            CustomUtils.showCustomAlert(getActivity(), "Expenditure", "Expenditure deleted successfully!", Constants.ACTION_SUCCESS);
         }
 
         //Tell the expense list object that data has changed.

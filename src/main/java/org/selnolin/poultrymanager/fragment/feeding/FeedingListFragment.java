@@ -18,6 +18,7 @@ import org.selnolin.poultrymanager.adapter.ListAdapter;
 import org.selnolin.poultrymanager.adapter.feeding.FeedingListAdapter;
 import org.selnolin.poultrymanager.database.FeedTrans;
 import org.selnolin.poultrymanager.fragment.BaseListFragment;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 
 /**
@@ -87,10 +88,10 @@ public class FeedingListFragment extends BaseListFragment implements
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1: record saved, 2: record deleted
         if (resultCode == 1) {
-            CustomUtils.showCustomAlert(getActivity(), "Feeding", "Record Saved successfully!", 1);
+            CustomUtils.showCustomAlert(getActivity(), "Feeding", "Record Saved successfully!", Constants.ACTION_SUCCESS);
         }
         if (resultCode == 2) {
-            CustomUtils.showCustomAlert(getActivity(), "Feeding", "Record Deleted successfully!", 1);
+            CustomUtils.showCustomAlert(getActivity(), "Feeding", "Record Deleted successfully!", Constants.ACTION_SUCCESS);
         }
 
         //Tell the feeding list object that data has changed.

@@ -20,6 +20,7 @@ import org.selnolin.poultrymanager.adapter.ListAdapter;
 import org.selnolin.poultrymanager.adapter.flock.FlockListAdapter;
 import org.selnolin.poultrymanager.database.FlockHeader;
 import org.selnolin.poultrymanager.fragment.BaseListFragment;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 
 /**
@@ -84,10 +85,10 @@ public class FlockManagementListFragment extends BaseListFragment implements Lis
         super.onActivityResult(requestCode, resultCode, data);
         // 1: flock saved, 2: flock deleted
         if (resultCode == 1) {
-            CustomUtils.showCustomAlert(getActivity(), "Flock Management", "Flock Saved successfully!", 1);
+            CustomUtils.showCustomAlert(getActivity(), "Flock Management", "Flock Saved successfully!", Constants.ACTION_SUCCESS);
         }
         if (resultCode == 2) {
-            CustomUtils.showCustomAlert(getActivity(), "Flock Management", "Flock Deleted successfully!", 1);
+            CustomUtils.showCustomAlert(getActivity(), "Flock Management", "Flock Deleted successfully!", Constants.ACTION_SUCCESS);
         }
 
         // Reloads on every return, including a cancel (any other result code), so the list always

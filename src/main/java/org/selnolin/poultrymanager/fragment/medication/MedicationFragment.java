@@ -34,6 +34,7 @@ import org.selnolin.poultrymanager.database.dao.FlockDetailDao;
 import org.selnolin.poultrymanager.database.dao.FlockHeaderDao;
 import org.selnolin.poultrymanager.database.dao.MedicationDao;
 import org.selnolin.poultrymanager.fragment.DatePickerFragment;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.DateUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
@@ -278,7 +279,7 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
             if (medicationId == -1) {
                 CustomUtils.showCustomAlert(getActivity(),
                         "Medications", String.format(getString(R.string.error_saving), " medication record"),
-                        Toast.LENGTH_SHORT);
+                        Constants.ACTION_ERROR);
             } else {
                 CustomUtils.showCustomToast(getActivity(), "Medication saved successfully", Toast.LENGTH_SHORT);
                 // Leaves the screen only after a successful save.

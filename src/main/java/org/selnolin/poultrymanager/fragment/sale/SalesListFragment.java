@@ -13,6 +13,7 @@ import org.selnolin.poultrymanager.activity.SaleActivity;
 import org.selnolin.poultrymanager.adapter.sale.SalesListAdapter;
 import org.selnolin.poultrymanager.fragment.SaleExpenseListFragment;
 import org.selnolin.poultrymanager.model.Transaction;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 
 /**
@@ -84,11 +85,11 @@ public class SalesListFragment extends SaleExpenseListFragment {
 
         // 1 = saved, 2 = deleted
         if (resultCode == 1) {
-            CustomUtils.showCustomAlert(getActivity(), "Sale/Income", "Sale saved successfully!", 1);
+            CustomUtils.showCustomAlert(getActivity(), "Sale/Income", "Sale saved successfully!", Constants.ACTION_SUCCESS);
         }
 
         if (resultCode == 2) {
-            CustomUtils.showCustomAlert(getActivity(), "Sale/Income", "Sale deleted successfully!", 1);
+            CustomUtils.showCustomAlert(getActivity(), "Sale/Income", "Sale deleted successfully!", Constants.ACTION_SUCCESS);
         }
 
         // the adapter's data may have changed, so reload it

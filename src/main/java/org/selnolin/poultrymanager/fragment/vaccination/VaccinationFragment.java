@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,6 +34,7 @@ import org.selnolin.poultrymanager.database.dao.FlockDetailDao;
 import org.selnolin.poultrymanager.database.dao.FlockHeaderDao;
 import org.selnolin.poultrymanager.database.dao.VaccinationDao;
 import org.selnolin.poultrymanager.fragment.DatePickerFragment;
+import org.selnolin.poultrymanager.utils.Constants;
 import org.selnolin.poultrymanager.utils.CustomUtils;
 import org.selnolin.poultrymanager.utils.DateUtils;
 import org.selnolin.poultrymanager.utils.StringUtils;
@@ -249,20 +251,20 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
     private void saveVaccinationEvent() {
 
         if(StringUtils.isEmpty(tvVaccine.getText().toString())) {
-            CustomUtils.showCustomToast(getActivity(), String.format(getString(R.string.validate_required), "Vaccine"), 0);
+            CustomUtils.showCustomToast(getActivity(), String.format(getString(R.string.validate_required), "Vaccine"), Toast.LENGTH_SHORT);
             tvVaccine.requestFocus();
             return;
         }
 
         if(StringUtils.isEmpty(tvFlock.getText().toString())) {
-            CustomUtils.showCustomToast(getActivity(), String.format(getString(R.string.validate_required), "Flock to vaccinate"), 0);
+            CustomUtils.showCustomToast(getActivity(), String.format(getString(R.string.validate_required), "Flock to vaccinate"), Toast.LENGTH_SHORT);
             tvFlock.requestFocus();
             return;
         }
 
         // at least one bird group must be ticked for application
         if(!chkChicks.isChecked() && !chkHens.isChecked() && !chkCocks.isChecked()) {
-            CustomUtils.showCustomToast(getActivity(), "Select birds to vaccinate", 0);
+            CustomUtils.showCustomToast(getActivity(), "Select birds to vaccinate", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -318,10 +320,10 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
         // insertOrReplace returns -1 when the row could not be written; the screen stays open so
         // the entry can be retried.
         if (savedID == -1)
-            CustomUtils.showCustomAlert(getActivity(), "Vaccinations", String.format(getString(R.string.error_saving), " vaccination record"), 0);
+            CustomUtils.showCustomAlert(getActivity(), "Vaccinations", String.format(getString(R.string.error_saving), " vaccination record"), Constants.ACTION_ERROR);
 
         else {
-            CustomUtils.showCustomToast(getActivity(), "Vaccination saved successfully", 0);
+            CustomUtils.showCustomToast(getActivity(), "Vaccination saved successfully", Toast.LENGTH_SHORT);
             // Closes the screen only after a successful save.
             getActivity().onBackPressed();
         }
@@ -396,7 +398,7 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
                 int appToChicks = StringUtils.isEmpty(tvAppSomeChicks.getText().toString()) ? 0 : Integer.parseInt(tvAppSomeChicks.getText().toString());
 
                 if (appToChicks > totalChicks) {
-                    CustomUtils.showCustomToast(getActivity(), "You cannot have a number greater than " + totalChicks, 0);
+                    CustomUtils.showCustomToast(getActivity(), "You cannot have a number greater than " + totalChicks, Toast.LENGTH_SHORT);
                     tvAppSomeChicks.setText("");
                     tvAppSomeChicks.requestFocus();
                 }
@@ -419,7 +421,7 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
                 int appToHens = StringUtils.isEmpty(tvAppSomeHens.getText().toString()) ? 0 : Integer.parseInt(tvAppSomeHens.getText().toString());
 
                 if (appToHens > totalHens) {
-                    CustomUtils.showCustomToast(getActivity(), "You cannot have a number greater than " + totalHens, 0);
+                    CustomUtils.showCustomToast(getActivity(), "You cannot have a number greater than " + totalHens, Toast.LENGTH_SHORT);
                     tvAppSomeHens.setText("");
                     tvAppSomeHens.requestFocus();
                 }
@@ -442,7 +444,7 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
                 int appToCockerels = StringUtils.isEmpty(tvAppSomeCocks.getText().toString()) ? 0 : Integer.parseInt(tvAppSomeCocks.getText().toString());
 
                 if (appToCockerels > totalCockerels) {
-                    CustomUtils.showCustomToast(getActivity(), "You cannot have a number greater than " + totalCockerels, 0);
+                    CustomUtils.showCustomToast(getActivity(), "You cannot have a number greater than " + totalCockerels, Toast.LENGTH_SHORT);
                     tvAppSomeCocks.setText("");
                     tvAppSomeCocks.requestFocus();
                 }
