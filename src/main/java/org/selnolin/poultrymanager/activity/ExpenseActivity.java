@@ -133,7 +133,7 @@ public class ExpenseActivity extends BaseActivity {
             // Other costs are optional and stored boxed. Null means none were entered.
             if (expense.getExpOtherExp() != null) {
 
-                expenseOtherCostsView.setText(Double.toString(expense.getExpOtherExp().doubleValue()));
+                expenseOtherCostsView.setText(Double.toString(expense.getExpOtherExp()));
                 expenseOtherCostsDescView.setText(expense.getExpOtherExpDesc());
             }
         } else {

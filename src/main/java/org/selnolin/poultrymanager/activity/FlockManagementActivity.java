@@ -186,7 +186,7 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 
 			if (flock.getFlockRetired()) {
 				flockRetiredView.setChecked(true);
-				flockRetiredDateView.setText(DateUtils.parseDBToUI(flock.getFlockRetiredDate().longValue()));
+				flockRetiredDateView.setText(DateUtils.parseDBToUI(flock.getFlockRetiredDate()));
 			} else {
 				flockRetiredDateView.setVisibility(View.INVISIBLE);
 				flockRetiredDatePromptView.setVisibility(TextView.INVISIBLE);
@@ -208,7 +208,7 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 			// A null id is what saveFlock reads as "new flock". It enables the bird-count and
 			// unique-name checks and is replaced when the flock is inserted.
 			flock.setId(null);
-			acquireDateView.setText(DateUtils.parseDBToUI(DateUtils.getFormattedDateAsLong(new Date()).longValue()));
+			acquireDateView.setText(DateUtils.parseDBToUI(DateUtils.getFormattedDateAsLong(new Date())));
 			flockNumOfBirdsView.setText("0");
 			flockRetiredDateView.setVisibility(View.INVISIBLE);
 			flockRetiredDatePromptView.setVisibility(TextView.INVISIBLE);
@@ -497,7 +497,7 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 				flockRetiredDateView.setVisibility(View.VISIBLE);
 				// The retire date defaults to today and can then be changed through
 				// showRetireCalendarView.
-				flockRetiredDateView.setText(DateUtils.parseDBToUI(DateUtils.getFormattedDateAsLong(new Date()).longValue()));
+				flockRetiredDateView.setText(DateUtils.parseDBToUI(DateUtils.getFormattedDateAsLong(new Date())));
 			}
 		} else {
 			flockRetiredDateView.setVisibility(View.INVISIBLE);
@@ -563,9 +563,9 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 						chickNum = (-1) * chickNum;
 						henNum = (-1) * henNum;
 						cockNum = (-1) * cockNum;
-						fd = new FlockDetail(null, flockId.longValue(), spDetailType.getSelectedItem().toString(), chickNum, henNum, cockNum);
+						fd = new FlockDetail(null, flockId, spDetailType.getSelectedItem().toString(), chickNum, henNum, cockNum);
 					} else {
-						fd = new FlockDetail(null, flockId.longValue(), spDetailType.getSelectedItem().toString(), chickNum, henNum, cockNum);
+						fd = new FlockDetail(null, flockId, spDetailType.getSelectedItem().toString(), chickNum, henNum, cockNum);
 					}
 					// Putting under the selected type replaces any detail of the same type, which
 					// is how an edit overwrites the original.

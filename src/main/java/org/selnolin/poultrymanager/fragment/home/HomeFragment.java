@@ -47,9 +47,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
      * Returns a new instance of this fragment.
      */
     public static HomeFragment newInstance() {
-
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

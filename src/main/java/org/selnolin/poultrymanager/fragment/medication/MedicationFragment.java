@@ -67,8 +67,7 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
     private int totalCockerels = 0;
 
     public static MedicationFragment newInstance() {
-        MedicationFragment medicationFragment = new MedicationFragment();
-        return medicationFragment;
+        return new MedicationFragment();
     }
 
     @Override
