@@ -30,6 +30,7 @@ import org.selnolin.poultrymanager.database.dao.VaccinationDao;
 import org.selnolin.poultrymanager.database.dao.VaccineItemDao;
 import org.selnolin.poultrymanager.database.dao.VendorDao;
 import org.selnolin.poultrymanager.timer.PoultryManagerTimer;
+import org.selnolin.poultrymanager.utils.Constants;
 
 /**
  * Process-wide holder for the single greenDAO session, the lazily cached DAOs, the inactivity
@@ -74,13 +75,13 @@ public class PoultryManagerApplication extends Application{
     }
 
     /**
-     * The file name "poultrymanager-db" must match the name BackupRestoreActivity copies to and
+     * The file name Constants.DATABASE_NAME must match the name BackupRestoreActivity copies to and
      * from. greenDAO's DevOpenHelper drops and recreates all tables when the schema version rises,
      * so stored data does not survive a schema upgrade.
      */
     private void initORM(){
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this,
-                "poultrymanager-db", null);
+                Constants.DATABASE_NAME, null);
         // Opens or creates the database file on the calling thread. The connection stays open for
         // the life of the process, through daoSession.
         SQLiteDatabase db = helper.getWritableDatabase();

@@ -83,18 +83,18 @@ public class BackupRestoreActivity extends BaseActivity {
             return;
         }
 
-        File currentDb = BackupRestoreActivity.this.getDatabasePath("poultrymanager-db");
+        File currentDb = BackupRestoreActivity.this.getDatabasePath(Constants.DATABASE_NAME);
         // Name length is 17 + 1 + 15 = 33 characters. cleanseBackupDir deletes any file of another
         // length, so changing the stamp format would make every later backup pass delete all
         // earlier ones.
-        File backupDb = new File(Constants.BACKUP_DIR + "/" + "poultrymanager-db" + "_" + DateUtils.getFormattedTimeStampAsLong(new Date()));
+        File backupDb = new File(Constants.BACKUP_DIR + "/" + Constants.DATABASE_NAME + "_" + DateUtils.getFormattedTimeStampAsLong(new Date()));
 
         // Pruning runs before the copy, so the new file is not counted. With 10 or more files
         // present, deleteOldest trims to 9 and the new backup makes 10.
         cleanseBackupDir();
 
         FileUtils.CopyResults cr = FileUtils.copyFile(currentDb, backupDb);
-        if (cr.getStatus() == 1){
+        if (cr.getStatus() == Constants.ACTION_SUCCESS){
             CustomUtils.showCustomAlert(BackupRestoreActivity.this,
                     "Backup And Restore", cr.getMessage(), Constants.ACTION_SUCCESS);
             btnBackupDb.setEnabled(false);
@@ -120,7 +120,7 @@ public class BackupRestoreActivity extends BaseActivity {
             for (File f : backupDir.listFiles()) {
 
                 // backup names are the database name, "_" and a 15-digit time stamp
-                if (f.getName().length() != "poultrymanager-db".length() + 1 + 15) {
+                if (f.getName().length() != Constants.DATABASE_NAME.length() + 1 + 15) {
                     f.delete();
                     continue;
                 }
@@ -193,15 +193,15 @@ public class BackupRestoreActivity extends BaseActivity {
 
         // The first 17 characters give the bare database name. The temporary copy is therefore
         // always TEMP_DIR/poultrymanager-db, whatever backup was chosen.
-        String trimmedName =  StringUtils.left(restoreFile, "poultrymanager-db".length());
+        String trimmedName =  StringUtils.left(restoreFile, Constants.DATABASE_NAME.length());
         File tmpFile = new File(Constants.TEMP_DIR + "/" + trimmedName);
         File restoreDb = new File(Constants.BACKUP_DIR + "/" + restoreFile);
         FileUtils.CopyResults cr = FileUtils.copyFile(restoreDb, tmpFile);
 
 
-        File currentDb = BackupRestoreActivity.this.getDatabasePath("poultrymanager-db");
+        File currentDb = BackupRestoreActivity.this.getDatabasePath(Constants.DATABASE_NAME);
         // The database is overwritten only from a temporary copy just made of the chosen backup.
-        if (cr.getStatus() == 1) {
+        if (cr.getStatus() == Constants.ACTION_SUCCESS) {
             cr = FileUtils.copyFile(tmpFile, currentDb);
         }
 
@@ -210,8 +210,8 @@ public class BackupRestoreActivity extends BaseActivity {
             tmpFile.deleteOnExit();
         }
 
-        // A status of 1 is treated as success here, as in backupDatabase.
-        if (cr.getStatus() == 1){
+        // ACTION_SUCCESS is treated as success here, as in backupDatabase.
+        if (cr.getStatus() == Constants.ACTION_SUCCESS){
             // Entities cached before the restore would hide the restored rows.
             ((PoultryManagerApplication) getApplication()).getDaoSession().clear();
             CustomUtils.showCustomAlert(BackupRestoreActivity.this,

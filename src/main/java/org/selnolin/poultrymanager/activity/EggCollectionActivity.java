@@ -159,9 +159,9 @@ public class EggCollectionActivity extends BaseActivity {
             //date picker
             case DatePickerFragment.DATE_PICKER:
 
-                if (data != null && data.hasExtra("datePicker")) {
+                if (data != null && data.hasExtra(DatePickerFragment.DATE_REQUEST)) {
 
-                    String date = data.getStringExtra("datePicker");
+                    String date = data.getStringExtra(DatePickerFragment.DATE_REQUEST);
                     tvDate.setText(date);
                 }
 

@@ -86,7 +86,7 @@ public class FeedingActivity extends BaseActivity {
 
     public void showCalendarView(View view) {
         Intent datePickerIntent = new Intent(this, DatePickerFragment.class);
-        // Request code DATE_PICKER must match the case in onActivityResult that reads the "datePicker"
+        // Request code DATE_PICKER must match the case in onActivityResult that reads the DATE_REQUEST
         // extra.
         startActivityForResult(datePickerIntent, DatePickerFragment.DATE_PICKER);
     }
@@ -201,8 +201,8 @@ public class FeedingActivity extends BaseActivity {
         String birdType, feedType;
         switch (requestCode) {
             case DatePickerFragment.DATE_PICKER:
-                if (data != null && data.hasExtra("datePicker")) {
-                    String date = data.getStringExtra("datePicker");
+                if (data != null && data.hasExtra(DatePickerFragment.DATE_REQUEST)) {
+                    String date = data.getStringExtra(DatePickerFragment.DATE_REQUEST);
                     // The picked date is stored as the text it arrives as, so it must be in the UI
                     // format parseUIToDB expects on save.
                     tvDate.setText(date);

@@ -291,14 +291,14 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 
 		switch (requestCode) {
 		case DatePickerFragment.DATE_PICKER:
-			if (data != null && data.hasExtra("datePicker")) {
-				date = data.getStringExtra("datePicker");
+			if (data != null && data.hasExtra(DatePickerFragment.DATE_REQUEST)) {
+				date = data.getStringExtra(DatePickerFragment.DATE_REQUEST);
 				acquireDateView.setText(date);
 			}
 			break;
 		case RETIRE_DATE:
-			if (data != null && data.hasExtra("datePicker")) {
-				date = data.getStringExtra("datePicker");
+			if (data != null && data.hasExtra(DatePickerFragment.DATE_REQUEST)) {
+				date = data.getStringExtra(DatePickerFragment.DATE_REQUEST);
 				flockRetiredDateView.setText(date);
 			}
 			break;

@@ -112,8 +112,8 @@ public class LoginActivity extends Activity {
     private String getApplicationVersion() {
         String versionText = "";
         try {
-            String versionCode = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
-            versionText = String.format(getResources().getString(R.string.version), versionCode);
+            String versionName = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            versionText = String.format(getResources().getString(R.string.version), versionName);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "Unable to read application version.", e);
         }
@@ -201,7 +201,7 @@ public class LoginActivity extends Activity {
 
         // With PIN entry disabled, the PIN field is removed and the next button is shown in its
         // place.
-        Boolean isPinEnabled = PreferenceManager.getDefaultSharedPreferences(this)
+        boolean isPinEnabled = PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean(isPinEnabledKey, false);
 
         if (isPinEnabled) {
@@ -306,8 +306,7 @@ public class LoginActivity extends Activity {
 
         @Override
         protected void onPostExecute(Result result) {
-            // status 1 means the PIN was accepted
-            if (result.status == 1) {
+            if (result.status == Constants.ACTION_SUCCESS) {
                 // Credentials are saved and the session timer restarted before leaving for the
                 // home screen.
                 new CredentialsPreferenceService(getApplicationContext()).saveCredentials(result.credentials);

@@ -170,9 +170,9 @@ public class SaleActivity extends BaseActivity {
             // Must match the request code used in showCalendarView.
             case DatePickerFragment.DATE_PICKER:
 
-                if (data != null && data.hasExtra("datePicker")) {
+                if (data != null && data.hasExtra(DatePickerFragment.DATE_REQUEST)) {
 
-                    String date = data.getStringExtra("datePicker");
+                    String date = data.getStringExtra(DatePickerFragment.DATE_REQUEST);
 
                     transDateView.setText(date);
                 }
@@ -390,7 +390,7 @@ public class SaleActivity extends BaseActivity {
     public void showCalendarView(View view) {
 
         // The date picker is started as an activity. Its result arrives under request code
-        // DATE_PICKER with the extra "datePicker".
+        // DATE_PICKER with the extra DATE_REQUEST.
         Intent datePickerIntent = new Intent(this, DatePickerFragment.class);
         startActivityForResult(datePickerIntent, DatePickerFragment.DATE_PICKER);
     }

@@ -405,18 +405,18 @@ public class BaseActivity extends Activity {
 	 */
 	private void showAboutActivity(int menuID) {
 		Intent intent = new Intent(BaseActivity.this, WebViewActivity.class);
-		intent.putExtra("HTML_FILE", "file:///android_asset/www/about_app.html");
-		intent.putExtra("HTML_HEADER", "About");
+		intent.putExtra(WebViewActivity.HTML_FILE, "file:///android_asset/www/about_app.html");
+		intent.putExtra(WebViewActivity.HTML_HEADER, "About");
 		// Passes the menu id that opened the page to the viewer.
-		intent.putExtra("REFERRER_MENU", menuID);
+		intent.putExtra(WebViewActivity.REFERRER_MENU, menuID);
 		startActivity(intent);
 	}
 
 	private void showHelpActivity(int menuID) {
 		Intent intent = new Intent(BaseActivity.this, WebViewActivity.class);
-		intent.putExtra("HTML_FILE", "file:///android_asset/www/help.html");
-		intent.putExtra("HTML_HEADER", "App Help");
-		intent.putExtra("REFERRER_MENU", menuID);
+		intent.putExtra(WebViewActivity.HTML_FILE, "file:///android_asset/www/help.html");
+		intent.putExtra(WebViewActivity.HTML_HEADER, "App Help");
+		intent.putExtra(WebViewActivity.REFERRER_MENU, menuID);
 		startActivity(intent);
 	}
 

@@ -102,7 +102,7 @@ public class FlockManagementListFragment extends BaseListFragment implements Lis
         FlockHeader flockHeader = (FlockHeader) listAdapter.getItem(position);
 
         Intent flockIntent = new Intent(getActivity(), FlockManagementActivity.class);
-        flockIntent.putExtra("Flock_Header", flockHeader);
+        flockIntent.putExtra(FlockManagementActivity.FLOCK_HEADER, flockHeader);
         // Request code 0 is shared with the add action; only the result code tells saved from
         // deleted.
         startActivityForResult(flockIntent, 0);
@@ -120,7 +120,7 @@ public class FlockManagementListFragment extends BaseListFragment implements Lis
 
         switch (item.getItemId()) {
             case R.id.add:
-                // No "Flock_Header" extra is passed, unlike the item click, so the activity opens
+                // No FLOCK_HEADER extra is passed, unlike the item click, so the activity opens
                 // without an existing flock.
                 Intent flockManagementIntent = new Intent(getActivity(), FlockManagementActivity.class);
                 startActivityForResult(flockManagementIntent, 0);

@@ -144,8 +144,8 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
                 }
                 break;
             case DatePickerFragment.DATE_PICKER:
-                if (data != null && data.hasExtra("datePicker")) {
-                    String date = data.getStringExtra("datePicker");
+                if (data != null && data.hasExtra(DatePickerFragment.DATE_REQUEST)) {
+                    String date = data.getStringExtra(DatePickerFragment.DATE_REQUEST);
                     tvMedicationDate.setText(date);
                 }
                 break;

@@ -154,8 +154,8 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
             // date picker
             case DatePickerFragment.DATE_PICKER: {
                 if(data != null) {
-                    if (data.hasExtra("datePicker")) {
-                        String date = data.getStringExtra("datePicker");
+                    if (data.hasExtra(DatePickerFragment.DATE_REQUEST)) {
+                        String date = data.getStringExtra(DatePickerFragment.DATE_REQUEST);
                         tvVaccineDate.setText(date);
                     }
                 }
