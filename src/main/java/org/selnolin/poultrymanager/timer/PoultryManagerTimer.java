@@ -88,8 +88,8 @@ public class PoultryManagerTimer extends CountDownTimer {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // These extra keys must match the ones the login screen looks up.
-        intent.putExtra("isFirstLaunchKey", false);
-        intent.putExtra("SessionTimeOut", true);
+        intent.putExtra(LoginActivity.isFirstLaunchKey, false);
+        intent.putExtra(LoginActivity.sessionTimeOut, true);
         poultryManagerApplication.startActivity(intent);
     }
 

@@ -185,7 +185,7 @@ public class BaseActivity extends Activity {
 		// This preference key is shared with the PIN dialog below. With the default false, the
 		// login screen is never forced.
 		boolean isPinEnabled = PreferenceManager.getDefaultSharedPreferences(getApplication())
-				.getBoolean("isPinEnabledKey", false);
+				.getBoolean(LoginActivity.isPinEnabledKey, false);
 		Credentials credentials = new Credentials(BaseActivity.this);
 		// Login is forced only when a PIN is enabled and no credentials are held. Either condition
 		// alone does nothing.
@@ -279,7 +279,7 @@ public class BaseActivity extends Activity {
 		//
 		// Set the preference for enable login pin check box.
 		//
-		chkEnableLoginPin.setChecked(settings.getBoolean("isPinEnabledKey", false));
+		chkEnableLoginPin.setChecked(settings.getBoolean(LoginActivity.isPinEnabledKey, false));
 		//
 		// Apply the enabled state for the initial check box value as well.
 		//
@@ -308,7 +308,7 @@ public class BaseActivity extends Activity {
 			public void onClick(View v) {
 				// Disabling only turns the preference off. The stored user row is left as it is.
 				if (!chkEnableLoginPin.isChecked()) {
-					settings.edit().putBoolean("isPinEnabledKey", false).commit();
+					settings.edit().putBoolean(LoginActivity.isPinEnabledKey, false).commit();
 					CustomUtils.showCustomToast(getApplication(),
 							"Security options successfully set/changed.",
 							Toast.LENGTH_SHORT);
@@ -357,7 +357,7 @@ public class BaseActivity extends Activity {
 														.getSecurityAnswer()));
 						// commit() writes synchronously, so the next login check already sees the
 						// new value.
-						settings.edit().putBoolean("isPinEnabledKey", true).commit();
+						settings.edit().putBoolean(LoginActivity.isPinEnabledKey, true).commit();
 						CustomUtils.showCustomToast(getApplication(),
 								"Security options successfully set/changed.",
 								Toast.LENGTH_SHORT);
@@ -391,7 +391,7 @@ public class BaseActivity extends Activity {
 		Intent intent = new Intent(BaseActivity.this, LoginActivity.class);
 		// Tells the login screen whether this is the first launch. Logout and the resume check
 		// both pass false.
-		intent.putExtra("isFirstLaunchKey", isFirstLaunch);
+		intent.putExtra(LoginActivity.isFirstLaunchKey, isFirstLaunch);
 		// CLEAR_TOP removes the screens above an existing login screen. finish() drops this screen
 		// as well, so back does not return past the login.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
