@@ -83,7 +83,7 @@ public class BackupRestoreActivity extends BaseActivity {
             return;
         }
 
-        File currentDb = BackupRestoreActivity.this.getDatabasePath(Constants.DATABASE_NAME);
+        File currentDb = getDatabasePath(Constants.DATABASE_NAME);
         // Name length is 17 + 1 + 15 = 33 characters. cleanseBackupDir deletes any file of another
         // length, so changing the stamp format would make every later backup pass delete all
         // earlier ones.
@@ -199,7 +199,7 @@ public class BackupRestoreActivity extends BaseActivity {
         FileUtils.CopyResults cr = FileUtils.copyFile(restoreDb, tmpFile);
 
 
-        File currentDb = BackupRestoreActivity.this.getDatabasePath(Constants.DATABASE_NAME);
+        File currentDb = getDatabasePath(Constants.DATABASE_NAME);
         // The database is overwritten only from a temporary copy just made of the chosen backup.
         if (cr.getStatus() == Constants.ACTION_SUCCESS) {
             cr = FileUtils.copyFile(tmpFile, currentDb);

@@ -92,7 +92,7 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
         tvMedication.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                Intent medicationItemIntent = new Intent(MedicationFragment.this.getActivity(), MedicationItemActivity.class);
+                Intent medicationItemIntent = new Intent(getActivity(), MedicationItemActivity.class);
                 startActivityForResult(medicationItemIntent, MedicationItemActivity.MEDICATION_ITEM);
                 return false;
             }
@@ -156,7 +156,7 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_date_picker:
-                Intent datePickerIntent = new Intent(MedicationFragment.this.getActivity(), DatePickerFragment.class);
+                Intent datePickerIntent = new Intent(getActivity(), DatePickerFragment.class);
                 startActivityForResult(datePickerIntent, DatePickerFragment.DATE_PICKER);
                 break;
             case R.id.select_flock:
@@ -310,7 +310,7 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
                 FlockHeaderDao flockHeaderDao = ((PoultryManagerApplication)
                         getActivity().getApplicationContext()).getFlockHeaderDao();
 
-                FlockHeader flockHeader = (FlockHeader) flockHeaderDao.queryBuilder()
+                FlockHeader flockHeader = flockHeaderDao.queryBuilder()
                         .where(FlockHeaderDao.Properties.FlockName.eq(tvFlock.getText().toString())).unique();
 
                 if (flockHeader != null) {
