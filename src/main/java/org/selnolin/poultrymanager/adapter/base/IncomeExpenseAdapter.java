@@ -126,21 +126,21 @@ public class IncomeExpenseAdapter extends ListAdapter<IncomeExpenditure> {
 
             // Any failure is logged and null is returned, which onPostExecute reports.
             try {
-                TransOblDao transOblDaoTotalIn = ((PoultryManagerApplication) getContext().getApplicationContext()).getTransOblDao();
+                TransOblDao transOblDao = ((PoultryManagerApplication) getContext().getApplicationContext()).getTransOblDao();
                 Double totalIncome = 0.0;
                 Double totalExpense = 0.0;
 
                 // Debits count as income and credits as expense. The isNotNull filter lets the
                 // loop unbox without a null check.
-                List<TransObl> tList = transOblDaoTotalIn.queryBuilder()
+                List<TransObl> tListDebit = transOblDao.queryBuilder()
                                         .where(TransOblDao.Properties.Debit.isNotNull())
                                         .list();
-                for (TransObl transObl : tList) {
+                for (TransObl transObl : tListDebit) {
                     totalIncome += transObl.getDebit();
                 }
-                tList.clear();
+                tListDebit.clear();
 
-                List<TransObl> tListCredit = transOblDaoTotalIn.queryBuilder()
+                List<TransObl> tListCredit = transOblDao.queryBuilder()
                                                 .where(TransOblDao.Properties.Credit.isNotNull())
                                                 .list();
                 for (TransObl transObl : tListCredit) {
@@ -157,40 +157,40 @@ public class IncomeExpenseAdapter extends ListAdapter<IncomeExpenditure> {
 
                 // The period queries have only a lower bound, so entries dated after today are
                 // counted too.
-                List<TransObl> tListSale = transOblDaoTotalIn.queryBuilder()
+                List<TransObl> tListWeekly = transOblDao.queryBuilder()
                                             .where(TransOblDao.Properties.TransDate.ge(firstDayOfWeek))
                                             .list();
                 // A single entry may carry only a debit or only a credit, so each side is checked
                 // for null.
-                for (TransObl obl : tListSale) {
+                for (TransObl obl : tListWeekly) {
                     if (obl.getDebit() != null)
                         totalIncome += obl.getDebit();
                     if (obl.getCredit() != null)
                         totalExpense += obl.getCredit();
                 }
                 result.add(new IncomeExpenditure("This week:", totalIncome, totalExpense));
-                tListSale.clear();
+                tListWeekly.clear();
 
                 totalIncome = 0.0;
                 totalExpense = 0.0;
-                List<TransObl> tListSaleMnthly = transOblDaoTotalIn.queryBuilder()
+                List<TransObl> tListMonthly = transOblDao.queryBuilder()
                         .where(TransOblDao.Properties.TransDate.ge(firstDayOfMonth))
                         .list();
-                for (TransObl obl : tListSaleMnthly) {
+                for (TransObl obl : tListMonthly) {
                         if (obl.getDebit() != null)
                             totalIncome += obl.getDebit();
                         if (obl.getCredit() != null)
                             totalExpense += obl.getCredit();
                 }
                 result.add(new IncomeExpenditure("This Month:", totalIncome, totalExpense));
-                tListSaleMnthly.clear();
+                tListMonthly.clear();
 
                 totalIncome = 0.0;
                 totalExpense = 0.0;
-                List<TransObl> tListSaleYearly = transOblDaoTotalIn.queryBuilder()
+                List<TransObl> tListYearly = transOblDao.queryBuilder()
                         .where(TransOblDao.Properties.TransDate.ge(firstDayOfYear))
                         .list();
-                for (TransObl obl : tListSaleYearly) {
+                for (TransObl obl : tListYearly) {
                         if (obl.getDebit() != null)
                             totalIncome += obl.getDebit();
                         if (obl.getCredit() != null)
