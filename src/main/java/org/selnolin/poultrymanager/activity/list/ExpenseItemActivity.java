@@ -41,12 +41,12 @@ public class ExpenseItemActivity extends ItemActivity {
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_item_entry);
 
-        Intent someData = getIntent();
+        Intent intent = getIntent();
         
-        if (someData.hasExtra("categoryId")) {
+        if (intent.hasExtra("categoryId")) {
             // 0 is the "no category" value; the add handler and the lock in popUpCategorySelect
             // both rely on it.
-            categoryId = someData.getLongExtra("categoryId", 0L);
+            categoryId = intent.getLongExtra("categoryId", 0L);
         } else {
             // Without an incoming category the screen is not locked to one, so popUpCategorySelect
             // lets the user choose freely.

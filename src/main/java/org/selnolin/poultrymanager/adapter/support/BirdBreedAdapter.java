@@ -87,11 +87,11 @@ public class BirdBreedAdapter extends ItemEntryAdapter {
 				if(!StringUtils.equals(birdBreedName, "Leghorn")) {
 										
 					// The row is found by the entry id, so a breed of the same name stays. A row
-					// that is gone leaves house null.
-					BirdBreed house = birdBreedDao.load(getItem(position).getEntryId());
+					// that is gone leaves breed null.
+					BirdBreed breed = birdBreedDao.load(getItem(position).getEntryId());
 					
-					if (house != null) {
-						birdBreedDao.delete(house);
+					if (breed != null) {
+						birdBreedDao.delete(breed);
 						CustomUtils.showCustomToast(getContext(), birdBreedName + " deleted successfully!", 
 								Toast.LENGTH_SHORT);
 						reloadData();
