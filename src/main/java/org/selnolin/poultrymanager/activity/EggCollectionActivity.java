@@ -152,8 +152,8 @@ public class EggCollectionActivity extends BaseActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // DATE_PICKER matches the request code used in showCalendarPick. The result code is not checked;
-        // data is null when the picker returns nothing.
+        // DATE_PICKER matches the request code used in showCalendarPick. The result code is not
+        // checked; data is null when the picker returns nothing.
         switch (requestCode) {
 
             //date picker

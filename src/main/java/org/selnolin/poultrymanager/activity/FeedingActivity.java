@@ -86,8 +86,8 @@ public class FeedingActivity extends BaseActivity {
 
     public void showCalendarView(View view) {
         Intent datePickerIntent = new Intent(this, DatePickerFragment.class);
-        // Request code DATE_PICKER must match the case in onActivityResult that reads the DATE_REQUEST
-        // extra.
+        // Request code DATE_PICKER must match the case in onActivityResult that reads the
+        // DATE_REQUEST extra.
         startActivityForResult(datePickerIntent, DatePickerFragment.DATE_PICKER);
     }
 
@@ -208,7 +208,8 @@ public class FeedingActivity extends BaseActivity {
                     tvDate.setText(date);
                 }
                 break;
-            // Request codes BIRD_TYPE and FEED_TYPE come from popUpBirdTypeActivity and popUpFeedTypeActivity.
+            // Request codes BIRD_TYPE and FEED_TYPE come from popUpBirdTypeActivity and
+            // popUpFeedTypeActivity.
             // Missing data or a missing extra, e.g. the list screen closed without a pick, leaves
             // the field unchanged.
             case BirdTypeActivity.BIRD_TYPE:

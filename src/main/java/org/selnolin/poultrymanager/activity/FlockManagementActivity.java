@@ -56,7 +56,8 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 	public static final String FLOCK_HEADER = "Flock_Header";
 	/**
 	 * Request code for the retire date picker. It must stay distinct from DATE_PICKER (acquire date)
-	 * and BIRD_BREED (breed), because onActivityResult tells the three results apart by this code alone.
+	 * and BIRD_BREED (breed), because onActivityResult tells the three results apart by this code
+	 * alone.
 	 */
 	public static final int RETIRE_DATE = 10;
 
@@ -637,8 +638,8 @@ public class FlockManagementActivity extends BaseActivity implements ListAdapter
 			height += item.getMeasuredHeight();
 		}
 
-		// Dividers sit only between rows, so there are count - 1 of them, and none without rows. Example: 3 rows of 40 px
-		// with 1 px dividers gives 120 + 2 = 122 px.
+		// Dividers sit only between rows, so there are count - 1 of them, and none without rows.
+		// Example: 3 rows of 40 px with 1 px dividers gives 120 + 2 = 122 px.
 		height = height + (listVaccineHistory.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 		// The height is capped at 200 px, and longer lists scroll inside that space.
 		if (height > 200) {

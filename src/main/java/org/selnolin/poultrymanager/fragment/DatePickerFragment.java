@@ -38,7 +38,8 @@ public class DatePickerFragment extends ActionBarActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // After a recreation the fragment manager restores the open picker; onResume re-attaches it.
+        // After a recreation the fragment manager restores the open picker; onResume re-attaches
+        // it.
         if (savedInstanceState != null) {
             return;
         }

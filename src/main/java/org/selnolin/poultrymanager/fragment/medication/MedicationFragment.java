@@ -129,8 +129,9 @@ public class MedicationFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Request codes MEDICATION_ITEM and DATE_PICKER must match the ones passed to startActivityForResult. The result
-     * code is not checked, and a missing Intent or missing extra leaves the field unchanged.
+     * Request codes MEDICATION_ITEM and DATE_PICKER must match the ones passed to
+     * startActivityForResult. The result code is not checked, and a missing Intent or missing
+     * extra leaves the field unchanged.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -137,7 +137,8 @@ public class VaccinationFragment extends Fragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request codes match the startActivityForResult calls: VACCINE_ITEM is vaccine selection,
-        // DATE_PICKER is the date picker. A null result or missing extra leaves the field unchanged.
+        // DATE_PICKER is the date picker. A null result or missing extra leaves the field
+        // unchanged.
         switch (requestCode) {
 
             // vaccine selection
